@@ -49,8 +49,6 @@ public class PasswordValidator_2015 {
             Logger.getLogger(PasswordValidator_2015.class.getName()).log(Level.SEVERE, null, ex);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(PasswordValidator_2015.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (ClassNotFoundException ex) {
-            Logger.getLogger(PasswordValidator_2015.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
                 if (writer != null) {
