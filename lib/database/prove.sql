@@ -66,8 +66,8 @@ CREATE TABLE GRUPPO (ID INT PRIMARY KEY, BLOCCO VARCHAR(50), METODO_DI_CORREZION
 CREATE TABLE RANGE (BLOCCO VARCHAR(50), STRUMENTO INT, RISPOSTE_MIN INT, RISPOSTE_MAX INT, PUNTEGGIO INT);
 
 -- LOOKUP ROWS
--- Rows of LIVELLO 0 are offered at every livello; an id that the option lists leave out
--- (ID < 0) holds a value that the program writes but the user does not choose.
+-- Rows of LIVELLO 0 are offered at every livello. AMMESSO and VOTO_AMMISSIONE keep the empty value
+-- that the program writes under ID -1, which their option lists leave out.
 INSERT INTO ORE_SETTIMANALI VALUES (1, 'Non disponibile', 0),
     (2, '24', 2), (3, '27', 2), (4, '30', 2), (5, '40 ore o piu', 2),
     (6, '24', 5), (7, '27', 5), (8, '30', 5), (9, '40 ore o piu', 5),
@@ -101,7 +101,6 @@ INSERT INTO OCCUPAZIONE VALUES (1, '1. Disoccupato'), (2, '2. Casalingo'), (3, '
     (7, '7. Insegnante o impiegato'), (8, '8. Operaio'), (9, '9. Pensionato'), (10, '10. Non disponibile');
 -- the parents that a pupil with one parent only is given as the second: 1 the father, 2 the mother
 INSERT INTO GENITORE (ID, SESSO, LUOGO_NASCITA, ISTRUZIONE, OCCUPAZIONE) VALUES (1, 'M', 4, 7, 10), (2, 'F', 4, 7, 10);
-ALTER TABLE GENITORE ALTER COLUMN ID RESTART WITH 3;
 INSERT INTO TIPO_CANDIDATO VALUES (1, 'Interno'), (2, 'Esterno');
 INSERT INTO AMMESSO VALUES (-1, ''), (1, 'Si'), (2, 'No');
 INSERT INTO VOTO_AMMISSIONE VALUES (-1, '');

@@ -52,7 +52,7 @@ public abstract class AbstractLocalDao {
                 + "\tjoin CLASSE on CLASSE.CORSO_DI_STUDIO = CORSO_DI_STUDIO.ID\n"
                 + "\tjoin INDIRIZZO on INDIRIZZO.ID = CORSO_DI_STUDIO.INDIRIZZO\n"
                 + "\tjoin ALUNNO on ALUNNO.CLASSE = CLASSE.ID\n"
-                + "where PLESSO.ISTITUTO = '?' AND (SELECT TOP(1) COUNT(SVOLGE_PROVA.ALUNNO) FROM SVOLGE_PROVA\n"
+                + "where PLESSO.ISTITUTO = ? AND (SELECT TOP(1) COUNT(SVOLGE_PROVA.ALUNNO) FROM SVOLGE_PROVA\n"
                 + "\t\t\t\t\t\t\t\t\t\t\t+\n"
                 + "\t\t\t\t\t\t\t\tSELECT COUNT(COMPILA_QUESTIONARIO.ALUNNO) FROM COMPILA_QUESTIONARIO)> 0            \n"
                 + "ORDER BY PLESSO.ISTITUTO, PLESSO.MECCANOGRAFICO,CORSO_DI_STUDIO.ID,CLASSE.ID;";

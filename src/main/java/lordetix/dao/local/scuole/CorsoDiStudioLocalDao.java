@@ -165,11 +165,12 @@ public class CorsoDiStudioLocalDao extends AbstractLocalDao implements
                     if (corsi.get(result.getInt("CORSO_DI_STUDIO.ID")) == null) {
                         corsoDiStudio = new CorsoDiStudio(result.getInt("CORSO_DI_STUDIO.ID"), result.getString("CORSO_DI_STUDIO.SEZIONE"), result.getString("INDIRIZZO.NOME"));
                         classiPerCorso = new LinkedList<Classe>();
+                        corsoDiStudio.setClassi(classiPerCorso);
                         corsi.put(result.getInt("CORSO_DI_STUDIO.ID"), corsoDiStudio);
                     } else {
                         corsoDiStudio = corsi.get(result.getInt("CORSO_DI_STUDIO.ID"));
                     }
-                    classiPerCorso.add(classe);
+                    corsoDiStudio.getCassi().add(classe);
 
                     // The passed Classe objects are changed in place, and the returned collection
                     // holds only the corsi.
