@@ -9,6 +9,7 @@ import lordetix.beans.scuole.StoricoClasse;
 import lordetix.dao.interfaces.alunni.IAlunnoDao;
 import lordetix.eccezioni.dao.alunni.AlunnoDaoException;
 import lordetix.eccezioni.utils.db.ConnectionException;
+import lordetix.utils.ProveFields;
 import lordetix.utils.db.ConnectionMgr;
 
 import java.sql.Connection;
@@ -1621,9 +1622,38 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}
 	}
 
+	/**
+	 * Maps each strumento of the livello, as "materia - tipo", to what the pupil did in it and
+	 * the code of its fascicolo ("valore - codice"), or to "Mancante" when nothing is recorded.
+	 */
 	@Override
 	public Map<String, String> getInfoOnProveAndQuestionari(int idAlunno, int livello) throws AlunnoDaoException {
-		throw new UnsupportedOperationException("Not supported yet.");
+		Map<String, String> info = new HashMap<String, String>();
+		Connection conn = null;
+		ResultSet result = null;
+		PreparedStatement stat = null;
+		try {
+			conn = this.connMgr.getConnection();
+			stat = conn.prepareStatement(GET_UNION_PROVE_AND_QUESTIONARI);
+			stat.setInt(1, livello);
+			result = stat.executeQuery();
+			while (result.next()) {
+				info.put(result.getString(1) + " - " + result.getString(2), ProveFields.MANCANTE);
+			}
+			stat = conn.prepareStatement(GET_VALORE_PROVE_AND_QUESTIONARI_COMPILATI);
+			stat.setInt(1, idAlunno);
+			result = stat.executeQuery();
+			while (result.next()) {
+				info.put(result.getString(1) + " - " + result.getString(2), result.getString(3) + " - " + result.getString(4));
+			}
+			return info;
+		} catch (SQLException e) {
+			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, e);
+			throw new AlunnoDaoException("Errore nel recuperare le prove e i questionari dell'alunno dal DB");
+		} catch (ConnectionException ex) {
+			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
+			throw new AlunnoDaoException(ex.getMessage());
+		}
 	}
 
 	/**
