@@ -42,6 +42,10 @@ public class Strumento {
 		return tipo;
 	}
 
+	public List<Fascicolo> getFascicoli() {
+		return fascicoli;
+	}
+
 	public void setFascicoli(List<Fascicolo> fascicoli) {
 		this.fascicoli = fascicoli;
 	}

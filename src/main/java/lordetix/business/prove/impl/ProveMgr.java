@@ -106,7 +106,14 @@ public class ProveMgr implements IProveMgt{
 
     @Override
     public Fascicolo getFascicoloByCodice(String codice) throws ProveMgtException {
-        throw new UnsupportedOperationException("Not supported yet."); 
+        for (Strumento strumento : getAllStrumnetiWithFascicoli()) {
+            for (Fascicolo fascicolo : strumento.getFascicoli()) {
+                if (codice.equals(fascicolo.getCodice())) {
+                    return fascicolo;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -193,7 +200,9 @@ public class ProveMgr implements IProveMgt{
             }
 
             fascicolo = fascicoloDao.getFascicoloByStrumentoAndAlunno(idStrumento, idAlunno, isQuestionario);
-                    
+            if (fascicolo != null) {
+                fascicolo.setStrumento(strumento);
+            }
             return fascicolo;
         } catch (FascicoloDaoException ex) {
            Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
@@ -265,8 +274,8 @@ public class ProveMgr implements IProveMgt{
             }
 
         } catch (StrumentoDaoException ex) {
-            // salvaProvaAlunno does not catch ProveMgtException, so this local rollback is what
-            // undoes the transaction when a StrumentoDaoException occurs here.
+            // The transaction is rolled back here, and again by salvaProvaAlunno when the
+            // ProveMgtException reaches it.
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
             try {
                 conn.rollback();
@@ -623,6 +632,20 @@ public class ProveMgr implements IProveMgt{
             } catch (SQLException ex1) {
                 Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex1);
             }
+        } catch (ProveMgtException ex) {
+            // A failed step leaves nothing written: its writes are rolled back and the
+            // connection goes back to autocommit before the exception leaves.
+            try {
+                ConnectionMgr.getIstance().getConnection().rollback();
+                ConnectionMgr.getIstance().getConnection().setAutoCommit(true);
+            } catch (ClassNotFoundException ex1) {
+                Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex1);
+            } catch (ConnectionException ex1) {
+                Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex1);
+            } catch (SQLException ex1) {
+                Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex1);
+            }
+            throw ex;
         }
         // false means the rollback path itself failed. Otherwise the method returns true or
         // throws.
