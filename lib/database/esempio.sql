@@ -1,5 +1,5 @@
 -- Example data: the institute RMIC000000 with a livello 8 class of two pupils, who sat the
--- Italian and the maths test of the exam; their answers are scored by CalcolaPunteggi.
+-- Italian and the maths test of the exam; CalcolaPunteggi scores their answers again.
 -- Load it after prove.sql with the same RunScript command.
 INSERT INTO PERCORSO VALUES (1, 'Ordinario');
 INSERT INTO SETTORE VALUES (1, 'Secondaria di primo grado', 1);
@@ -27,8 +27,9 @@ INSERT INTO CONTESTO (ALUNNO, ANNO_NASCITA, MESE_NASCITA, GIORNO_NASCITA, LUOGO_
     ORE_SETTIMANALI) VALUES (1, '2002', 3, 12, 1, 1, 'Si', 'Si', 'F', 0, 1, 7, 8, 6, 7, 6, 5, 1, 2, 13),
     (2, '2002', 11, 5, 1, 1, 'No', 'Si', 'M', 0, 1, 6, 6, 8, 8, 6, 5, 1, 2, 13);
 INSERT INTO CONTESTO_ESAME VALUES (1, 'Rossi', 'Anna', 1, 1, 8), (2, 'Bianchi', 'Luca', 1, 1, 7);
-INSERT INTO ESAME_ALUNNO (ALUNNO) VALUES (1), (2);
-INSERT INTO ESITO_PROVA (ALUNNO, STRUMENTO) VALUES (1, 1), (1, 2), (2, 1), (2, 2);
+-- the scores and the voto LORDETIX as saved with the answers; VOTO_ESAME's ID n holds the voto n
+INSERT INTO ESAME_ALUNNO VALUES (1, 7, 8, 6, 7), (2, 6, 6, 7, 6);
+INSERT INTO ESITO_PROVA VALUES (1, 1, 50, 1), (1, 2, 20, 1), (2, 1, 20, 1), (2, 2, 35, 1);
 INSERT INTO SVOLGE_PROVA VALUES (1, 1, 1, 'standard'), (1, 2, 1, 'standard'), (2, 1, 1, 'standard'), (2, 2, 1, 'standard');
 INSERT INTO RISPOSTA_ITEM VALUES (1, 1, 'A'), (1, 2, 'B'), (1, 3, 'C'), (1, 4, 'A'), (1, 5, 'A'), (1, 6, 'C'), (1, 7, 'A'),
     (1, 8, 'A'), (2, 1, 'A'), (2, 2, 'C'), (2, 3, 'A'), (2, 4, 'A'), (2, 5, 'A'), (2, 6, 'C'), (2, 7, 'C'), (2, 8, 'A');

@@ -44,6 +44,12 @@ public final class TestDb {
         }
     }
 
+    public static void esegui(String sql) throws SQLException {
+        try (Connection conn = connetti("jdbc:h2:file:./lib/database/prove;AUTO_SERVER=TRUE")) {
+            conn.createStatement().execute(sql);
+        }
+    }
+
     /** The rows of a query, each row's columns joined by ';'. */
     public static List<String> righe(String sql) throws SQLException {
         List<String> righe = new LinkedList<String>();

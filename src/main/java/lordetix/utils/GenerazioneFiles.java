@@ -377,7 +377,7 @@ public class GenerazioneFiles {
         } else {
             stringaAlunno += ";";
         }
-        stringaAlunno += ";;;"; // meglio dare un'occhiata al formato di questi campi mancanti...
+        stringaAlunno += ";;;;"; // ordine_ita, tempo_ita, ordine_mat e tempo_mat restano vuoti
         stringaAlunno += "\n";
         writer.append(stringaAlunno);
     }

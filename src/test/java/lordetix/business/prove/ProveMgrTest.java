@@ -90,14 +90,17 @@ class ProveMgrTest {
     void salvaProvaAlunnoScoresTheExamTestByItsBlocks() throws Exception {
         AlunnoEsaminato esaminato = alunniMgr.getAlunnoEsaminato(1);
         FascicoloCompilato italiano = proveMgr.getFascicoliByAlunnoValutato(esaminato).get(0);
+        italiano.getItemsConRisposte().get(0).setRispostaScelta("B");
         assertTrue(proveMgr.salvaProvaAlunno(esaminato, italiano, "standard", italiano.getItemsConRisposte(), "Si"));
-        // group 1 (factor 0): items 1 and 2 right, 2 points; group 2 (factor 0.5): one of two right, 1 point;
-        // raw 3 falls in the range of max 3, which gives 50
-        assertEquals(50, esaminato.getPunteggioItaliano());
-        assertEquals(List.of("50;Si"), TestDb.righe("select VALORE, (select VALORE from TEMPO_AGGIUNTIVO where ID=TEMPO_AGGIUNTIVO) "
+        // group 1 (factor 0): item 2 right, 1 point; group 2 (factor 0.5): one of two right, 1 point;
+        // raw 2 falls in the first range whose max holds it, which gives 35
+        assertEquals(35, esaminato.getPunteggioItaliano());
+        assertEquals(List.of("35;Si"), TestDb.righe("select VALORE, (select VALORE from TEMPO_AGGIUNTIVO where ID=TEMPO_AGGIUNTIVO) "
                 + "from ESITO_PROVA where ALUNNO=1 and STRUMENTO=1"));
-        assertEquals("5", esaminato.getVotoLordetix());
-        assertEquals(List.of("5"), TestDb.righe("select VALORE from ESAME_ALUNNO join VOTO_ESAME on VOTO_ESAME.ID=VOTO_LORDETIX where ALUNNO=1"));
+        assertEquals(List.of("B"), TestDb.righe("select RISPOSTA from RISPOSTA_ITEM where ALUNNO=1 and ITEM=1"));
+        // with the maths score of 20, the sum 55 gives 6
+        assertEquals("6", esaminato.getVotoLordetix());
+        assertEquals(List.of("6"), TestDb.righe("select VALORE from ESAME_ALUNNO join VOTO_ESAME on VOTO_ESAME.ID=VOTO_LORDETIX where ALUNNO=1"));
     }
 
     @Test
