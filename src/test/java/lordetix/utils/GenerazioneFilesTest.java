@@ -68,6 +68,21 @@ class GenerazioneFilesTest {
     }
 
     @Test
+    void generaFilesWritesTheQuestionnaireColumnsBelowLivello8() throws Exception {
+        TestDb.esegui("insert into SVOLGE_PROVA values (4, 4, NULL, 'NON svolge la prova standard o ASSENTE')");
+        TestDb.esegui("insert into COMPILA_QUESTIONARIO values (4, 5, NULL, 'NON compila il questionario o ASSENTE')");
+        new GenerazioneFiles().generaFiles("RMIC111111", form);
+        assertEquals(List.of("creati 1 su 1"), form.avvisi);
+        List<String> righe = Files.readAllLines(new File("generati/20304050.RN_" + Calendar.getInstance().get(Calendar.YEAR)).toPath(),
+                Charset.forName("windows-1252"));
+        assertEquals(3, righe.size());
+        assertTrue(righe.get(0).contains(";compila il questionario;C1;D1;Q1;domanda_ita;"), righe.get(0));
+        assertEquals("JAVA;RMIC111111;RMEE111111;20304050;B - Tempo pieno;01;2030405001;2000000001;;Frequentante;7;7;8;8;"
+                + "standard;standard;standard;A;A;Si;Fascicolo 1;ITA5-01;Fascicolo 1;MAT5-01;;;;;", righe.get(1));
+        assertEquals(righe.get(0).split(";", -1).length, righe.get(2).split(";", -1).length, righe.get(2));
+    }
+
+    @Test
     void generaFilesWithNoTestsSaysSo() throws Exception {
         new GenerazioneFiles().generaFiles("RMIC999999", form);
         assertEquals(List.of("nessun dato"), form.avvisi);
