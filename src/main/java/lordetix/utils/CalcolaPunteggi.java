@@ -197,16 +197,16 @@ public class CalcolaPunteggi {
 							voto = 10;
 					}
 
-					// The vote is stored as text. The test saved next is always the first booklet,
-					// even though this runs on the second.
+					// The vote is stored as text. Both booklets are saved with their new scores.
 					alunnoEsaminato.setVotoLordetix("" + voto);
 
-					// salvo la prova dell'alunno
-					proveMgr.salvaProvaAlunno(nextALunno,
-							fascicoliCompilati.get(0),
-							"standard - valutazione LORDETIX",
-							fascicoliCompilati.get(0).getItemsConRisposte(),
-							ContestoFields.NON_DISPONIBILE);
+					// salvo le prove dell'alunno
+					for (FascicoloCompilato compilato : fascicoliCompilati)
+						proveMgr.salvaProvaAlunno(nextALunno,
+								compilato,
+								"standard - valutazione LORDETIX",
+								compilato.getItemsConRisposte(),
+								ContestoFields.NON_DISPONIBILE);
 					// salvo il voto
 					alunniMgr.updateContestoEsameAlunno(alunnoEsaminato);
 				}

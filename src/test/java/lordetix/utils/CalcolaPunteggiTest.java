@@ -29,7 +29,8 @@ class CalcolaPunteggiTest {
         assertEquals(20, bianchi.getPunteggioItaliano());
         assertEquals(35, bianchi.getPunteggioMatematica());
         assertEquals("6", bianchi.getVotoLordetix());
-        assertEquals(List.of("1;50", "2;20"), TestDb.righe("select ALUNNO, VALORE from ESITO_PROVA where STRUMENTO=1 order by ALUNNO"));
+        assertEquals(List.of("1;1;50", "1;2;20", "2;1;20", "2;2;35"),
+                TestDb.righe("select ALUNNO, STRUMENTO, VALORE from ESITO_PROVA order by ALUNNO, STRUMENTO"));
         assertEquals(List.of("1;7", "2;6"), TestDb.righe(
                 "select ALUNNO, VALORE from ESAME_ALUNNO join VOTO_ESAME on VOTO_ESAME.ID=VOTO_LORDETIX order by ALUNNO"));
     }
