@@ -76,7 +76,8 @@ class ProveMgrTest {
         alunno.setStato("Non frequentante");
         proveMgr.salvaProvaAlunno(alunno, fascicolo(3), "standard", risposte(fascicolo(3), "A"), "No");
         assertEquals(List.of("3;" + NON_SVOLGE, "4;" + NON_SVOLGE), TestDb.righe("select STRUMENTO, VALORE from SVOLGE_PROVA where ALUNNO=3 order by STRUMENTO"));
-        assertEquals(List.of("5;" + NON_SVOLGE), TestDb.righe("select STRUMENTO, VALORE from COMPILA_QUESTIONARIO where ALUNNO=3"));
+        assertEquals(List.of("5;NON compila il questionario o ASSENTE"),
+                TestDb.righe("select STRUMENTO, VALORE from COMPILA_QUESTIONARIO where ALUNNO=3"));
         assertEquals(List.of("0"), TestDb.righe("select count(*) from RISPOSTA_ITEM where ALUNNO=3"));
 
         AlunnoEsaminato esaminato = alunniMgr.getAlunnoEsaminato(2);

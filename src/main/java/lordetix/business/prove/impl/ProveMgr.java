@@ -554,11 +554,11 @@ public class ProveMgr implements IProveMgt{
             else {
                 // When the alunno is not Frequentante, or is an esaminato not ammesso, every
                 // strumento of the same livello is marked not compiled. The motivo follows the
-                // tipo of the selected strumento, not of nextStrumento.
+                // tipo of each strumento marked.
                 strumenti = getStrumentiByLivello(fascicolo.getStrumento().getLivello());
                 for (Strumento nextStrumento : strumenti) {
                     //se lo strumento è un questionario devo comunicarlo nel database
-                    if (strumentoSelezionato.getTipo().substring(0, 3).equals("QST")) {
+                    if (nextStrumento.getTipo().substring(0, 3).equals("QST")) {
                         setStrumentoNonCompilatoDallAlunno(alunno, nextStrumento,
                                 "NON compila il questionario o ASSENTE", 
                                 ConnectionMgr.getIstance().getConnection());
