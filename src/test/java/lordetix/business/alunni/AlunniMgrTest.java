@@ -126,6 +126,8 @@ class AlunniMgrTest {
         Map<String, String> info = alunniMgr.getInfoOnProveAndQuestionari(new Alunno(4, 2, null), 5);
         assertEquals(Map.of("Italiano - NORMALE", "standard - ITA5-01", "Matematica - NORMALE", "Mancante",
                 "Non Applicabile - QST_ALU", "Mancante"), info);
+        assertEquals("standard - QST5-01", alunniMgr.getInfoOnProveAndQuestionari(new Alunno(3, 2, null), 5)
+                .get("Non Applicabile - QST_ALU"));
     }
 
     @Test

@@ -1640,11 +1640,15 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			while (result.next()) {
 				info.put(result.getString(1) + " - " + result.getString(2), ProveFields.MANCANTE);
 			}
-			stat = conn.prepareStatement(GET_VALORE_PROVE_AND_QUESTIONARI_COMPILATI);
-			stat.setInt(1, idAlunno);
-			result = stat.executeQuery();
-			while (result.next()) {
-				info.put(result.getString(1) + " - " + result.getString(2), result.getString(3) + " - " + result.getString(4));
+			// The tests are read from SVOLGE_PROVA, the questionnaires from COMPILA_QUESTIONARIO.
+			for (String query : new String[] { GET_VALORE_PROVE_AND_QUESTIONARI_COMPILATI,
+					GET_VALORE_PROVE_AND_QUESTIONARI_COMPILATI.replace("SVOLGE_PROVA", "COMPILA_QUESTIONARIO") }) {
+				stat = conn.prepareStatement(query);
+				stat.setInt(1, idAlunno);
+				result = stat.executeQuery();
+				while (result.next()) {
+					info.put(result.getString(1) + " - " + result.getString(2), result.getString(3) + " - " + result.getString(4));
+				}
 			}
 			return info;
 		} catch (SQLException e) {
