@@ -4,6 +4,10 @@ import lordetix.eccezioni.utils.db.ConnectionException;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public interface IConnectionMgt {
 
@@ -43,4 +47,22 @@ public interface IConnectionMgt {
     public void resetConnection() throws ClassNotFoundException;
 
     public void closeConnection() throws ClassNotFoundException;
+
+    /**
+     * Closes each statement that is not null, and with it its result set; a failure is only
+     * logged. The connection stays open, since every caller shares it.
+     *
+     * @param statements statements to close
+     */
+    public default void closeStatements(Statement... statements) {
+        for (Statement statement : statements) {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ex) {
+                    Logger.getLogger(IConnectionMgt.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+        }
+    }
 }
