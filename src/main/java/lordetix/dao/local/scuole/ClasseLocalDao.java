@@ -39,12 +39,13 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             ClasseDaoException {
         List<Classe> classi = new LinkedList<Classe>();
         Connection conn = null;
+        PreparedStatement stat = null;
         try {
 
             conn = connMgr.getConnection();
             // Classes of the corso come back ordered by ANNO_DI_CORSO, and the list is empty when
             // there are none.
-            PreparedStatement stat = conn.prepareStatement(
+            stat = conn.prepareStatement(
                     "SELECT DISTINCT CLASSE.ID, CLASSE.CODICE, CLASSE.ANNO_DI_CORSO, CLASSE.LIVELLO, CLASSE.N_ALUNNI\n"
                     + "FROM CLASSE\n"
                     + "WHERE \tCORSO_DI_STUDIO = ?\n" + "ORDER BY ANNO_DI_CORSO;");
@@ -69,6 +70,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseLocalDao.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -78,9 +81,10 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
         int numeroAlunni = -1;
         Connection conn = null;
 
+        PreparedStatement stat = null;
         try {
             conn = connMgr.getConnection();
-            PreparedStatement stat = conn.prepareStatement(
+            stat = conn.prepareStatement(
                     "SELECT N_ALUNNI FROM CLASSE WHERE CLASSE.ID = ?;");
             stat.setInt(1, classeId);
             stat.execute();
@@ -100,6 +104,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseLocalDao.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
 
     }
@@ -136,6 +142,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseLocalDao.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -158,12 +166,13 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
         Plesso plesso = null;
         CorsoDiStudio corso = null;
 
+        PreparedStatement stat = null;
         try {
             conn = connMgr.getConnection();
             // The join on ALUNNO yields one row per student, and DISTINCT folds them back to one
             // row per class. A class appears only if at least one of its students has a row in
             // SVOLGE_PROVA or COMPILA_QUESTIONARIO.
-            PreparedStatement stat = conn.prepareStatement(
+            stat = conn.prepareStatement(
                       "select distinct CLASSE.ID, CLASSE.CODICE, CLASSE.ANNO_DI_CORSO, CLASSE.LIVELLO, CLASSE.N_ALUNNI, \n"
                     + "\t\t\t CORSO_DI_STUDIO.ID, CORSO_DI_STUDIO.SEZIONE, INDIRIZZO.NOME, SETTORE.NOME, PERCORSO.NOME,\n"
                     + "\t\t\t PLESSO.MECCANOGRAFICO, PLESSO.FORMAZIONE, PLESSO.ISTITUTO\n"
@@ -221,6 +230,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseLocalDao.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -229,9 +240,10 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             ClasseDaoException {
         Connection conn = null;
 
+        PreparedStatement stat = null;
         try {
             conn = connMgr.getConnection();
-            PreparedStatement stat = conn.prepareStatement(
+            stat = conn.prepareStatement(
                     "update CLASSE set CLASSE.N_ALUNNI=? where CLASSE.ID=?;");
             // Indexes follow placeholder position, not call order: 1 is N_ALUNNI, 2 is the ID. An
             // unknown ID updates no row and raises no error.
@@ -247,6 +259,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseLocalDao.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -285,6 +299,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseDaoException.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat_seq_alunno);
         }
     }
 
@@ -358,6 +374,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseDaoException.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat_prove_per_classe, stat_questionari_per_classe);
         }
     }
 
@@ -396,6 +414,8 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             Logger.getLogger(ClasseDaoException.class.getName()).log(Level.SEVERE, null,
                     ex);
             throw new ClasseDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat_classe);
         }
     }
 }

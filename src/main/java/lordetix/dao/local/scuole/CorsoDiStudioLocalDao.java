@@ -80,6 +80,8 @@ public class CorsoDiStudioLocalDao extends AbstractLocalDao implements
             Logger.getLogger(CorsoDiStudioLocalDao.class.getName()).log(Level.SEVERE,
                     null, ex);
             throw new CorsoDiStudioDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -120,6 +122,8 @@ public class CorsoDiStudioLocalDao extends AbstractLocalDao implements
             Logger.getLogger(CorsoDiStudioLocalDao.class.getName()).log(Level.SEVERE,
                     null, ex);
             throw new CorsoDiStudioDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -134,6 +138,7 @@ public class CorsoDiStudioLocalDao extends AbstractLocalDao implements
         Connection conn = null;
         List<Classe> classiPerCorso = null;
 
+        PreparedStatement stat = null;
         try {
 
 
@@ -142,7 +147,7 @@ public class CorsoDiStudioLocalDao extends AbstractLocalDao implements
             // Inner joins drop a class whose corso has no matching indirizzo, and such a class
             // keeps its current corsoDiStudio. The statement is prepared once and re-executed per
             // class with only the ID rebound.
-            PreparedStatement stat = conn.prepareStatement("select distinct CORSO_DI_STUDIO.ID, "
+            stat = conn.prepareStatement("select distinct CORSO_DI_STUDIO.ID, "
                     + "CORSO_DI_STUDIO.SEZIONE, INDIRIZZO.NOME, "
                     + "CORSO_DI_STUDIO.PLESSO, CLASSE.ID\n"
                     + "\tfrom CORSO_DI_STUDIO \n"
@@ -186,6 +191,8 @@ public class CorsoDiStudioLocalDao extends AbstractLocalDao implements
             Logger.getLogger(CorsoDiStudioLocalDao.class.getName()).log(Level.SEVERE,
                     null, ex);
             throw new CorsoDiStudioDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
 
 

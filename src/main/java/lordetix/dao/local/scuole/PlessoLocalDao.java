@@ -33,9 +33,10 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
     @Override
     public List<Plesso> getPlessiByIstituto(String istituto) throws PlessoDaoException {
         List<Plesso> plessi = new LinkedList<Plesso>();
+        PreparedStatement stat = null;
         try {
             Connection conn = connMgr.getConnection();
-            PreparedStatement stat = conn.prepareStatement(GET_PLESSI_BY_ISTITUTO);
+            stat = conn.prepareStatement(GET_PLESSI_BY_ISTITUTO);
             stat.setString(1, istituto);
             ResultSet result = stat.executeQuery();
             while (result.next()) {
@@ -49,6 +50,8 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(PlessoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new PlessoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -61,9 +64,10 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
         List<Plesso> plessi = new LinkedList<Plesso>();
         Plesso plesso = null;
         CorsoDiStudio corso = null;
+        PreparedStatement stat = null;
         try {
             Connection conn = connMgr.getConnection();
-            PreparedStatement stat = conn.prepareStatement(GET_PLESSI_CORSI_CLASSI_BY_SVOLGITURA_PROVE_BY_ISTITUTO);
+            stat = conn.prepareStatement(GET_PLESSI_CORSI_CLASSI_BY_SVOLGITURA_PROVE_BY_ISTITUTO);
             stat.setString(1, istituto);
             ResultSet result = stat.executeQuery();
             while (result.next()) {
@@ -91,6 +95,8 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(PlessoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new PlessoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -102,9 +108,10 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
     public java.util.Collection<Plesso> getPlessiPopolatiConCorsiByIstitutoAndCorsi(String istituto,
             java.util.Collection<CorsoDiStudio> corsi) throws PlessoDaoException {
         Map<String, Plesso> plessi = new HashMap<String, Plesso>();
+        PreparedStatement stat = null;
         try {
             Connection conn = connMgr.getConnection();
-            PreparedStatement stat = conn.prepareStatement(GET_PLESSI_BY_ISTITUTO_AND_CORSO);
+            stat = conn.prepareStatement(GET_PLESSI_BY_ISTITUTO_AND_CORSO);
             for (CorsoDiStudio corso : corsi) {
                 stat.setString(1, istituto);
                 stat.setInt(2, corso.getId());
@@ -127,15 +134,19 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(PlessoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new PlessoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
     @Override
     public List<String> getAllIstituti() throws PlessoDaoException {
         List<String> istituti = new LinkedList<String>();
+        PreparedStatement stat = null;
         try {
             Connection conn = connMgr.getConnection();
-            ResultSet result = conn.prepareStatement(GET_ALL_ISTITUTI).executeQuery();
+            stat = conn.prepareStatement(GET_ALL_ISTITUTI);
+            ResultSet result = stat.executeQuery();
             while (result.next()) {
                 istituti.add(result.getString("ISTITUTO"));
             }
@@ -146,6 +157,8 @@ public class PlessoLocalDao extends AbstractLocalDao implements IPlessoDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(PlessoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new PlessoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 }
