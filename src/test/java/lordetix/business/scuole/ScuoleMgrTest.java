@@ -71,8 +71,9 @@ class ScuoleMgrTest {
         CorsoDiStudio corso = plesso.getCorsi().get(0);
         assertEquals(2, corso.getId());
         assertSame(plesso, corso.getPlesso());
-        assertEquals(List.of("20304050", "40506070"), codici(corso.getCassi()));
-        assertSame(corso, corso.getCassi().get(1).getCorsoDiStudio());
+        // class 40506070 has a pupil, who sat nothing
+        assertEquals(List.of("20304050"), codici(corso.getCassi()));
+        assertSame(corso, corso.getCassi().get(0).getCorsoDiStudio());
         assertTrue(scuoleMgr.getPlessiWithCorsiAndClassiBySvolgituraProve("RMIC999999").isEmpty());
     }
 

@@ -52,9 +52,9 @@ public abstract class AbstractLocalDao {
                 + "\tjoin CLASSE on CLASSE.CORSO_DI_STUDIO = CORSO_DI_STUDIO.ID\n"
                 + "\tjoin INDIRIZZO on INDIRIZZO.ID = CORSO_DI_STUDIO.INDIRIZZO\n"
                 + "\tjoin ALUNNO on ALUNNO.CLASSE = CLASSE.ID\n"
-                + "where PLESSO.ISTITUTO = ? AND (SELECT TOP(1) COUNT(SVOLGE_PROVA.ALUNNO) FROM SVOLGE_PROVA\n"
+                + "where PLESSO.ISTITUTO = ? AND (SELECT TOP(1) COUNT(SVOLGE_PROVA.ALUNNO) FROM SVOLGE_PROVA WHERE SVOLGE_PROVA.ALUNNO = ALUNNO.ID)\n"
                 + "\t\t\t\t\t\t\t\t\t\t\t+\n"
-                + "\t\t\t\t\t\t\t\tSELECT COUNT(COMPILA_QUESTIONARIO.ALUNNO) FROM COMPILA_QUESTIONARIO)> 0            \n"
+                + "\t\t\t\t\t\t\t\t(SELECT COUNT(COMPILA_QUESTIONARIO.ALUNNO) FROM COMPILA_QUESTIONARIO WHERE COMPILA_QUESTIONARIO.ALUNNO = ALUNNO.ID)> 0            \n"
                 + "ORDER BY PLESSO.ISTITUTO, PLESSO.MECCANOGRAFICO,CORSO_DI_STUDIO.ID,CLASSE.ID;";
     
     /**
@@ -135,7 +135,7 @@ public abstract class AbstractLocalDao {
                "SELECT MECCANOGRAFICO, ISTITUTO, FORMAZIONE FROM PLESSO WHERE ISTITUTO= ?;";
     
     protected static final String GET_CORSO_BY_ID =
-             "SELECT ID, SEZIONE,INDIRIZZO LEFT OUTER JOIN \n"
+             "SELECT CORSO_DI_STUDIO.ID, SEZIONE,INDIRIZZO FROM CORSO_DI_STUDIO LEFT OUTER JOIN \n"
             +"\tINDIRIZZO ON CORSO_DI_STUDIO.INDIRIZZO = INDIRIZZO.ID\n"
             +"\tWHERE CORSO_DI_STUDIO.ID=?"; 
        
