@@ -28,7 +28,7 @@ import java.util.logging.Logger;
  * results as it goes.
  */
 public class CalcolaPunteggi {
-	private static CalcolaPunteggi myIstance = null;
+	private static volatile CalcolaPunteggi myIstance = null;
 
 	private IProveMgt proveMgr = null;
 	private IScuoleMgt scuoleMgr = null;
@@ -36,9 +36,11 @@ public class CalcolaPunteggi {
 
 	/**
 	 * Creates the single shared instance lazily; the second null check inside the lock keeps two
-	 * threads from both constructing one.
+	 * threads from both constructing one, and volatile keeps a thread from seeing it half built.
+	 * A manager that fails to start is thrown on, and no instance is kept.
 	 */
-	public static CalcolaPunteggi getIstance() {
+	public static CalcolaPunteggi getIstance()
+			throws ProveMgtException, ScuoleMgtException, AlunniMgtException {
 		if (myIstance == null) {
 			synchronized (CalcolaPunteggi.class) {
 				if (myIstance == null) {
@@ -49,7 +51,8 @@ public class CalcolaPunteggi {
 		return myIstance;
 	}
 
-	private CalcolaPunteggi() {
+	private CalcolaPunteggi()
+			throws ProveMgtException, ScuoleMgtException, AlunniMgtException {
 		try {
 			proveMgr = ProveMgr.getIstance();
 			scuoleMgr = ScuoleMgr.getIstance();
@@ -57,12 +60,15 @@ public class CalcolaPunteggi {
 		} catch (ProveMgtException ex) {
 			Logger.getLogger(CalcolaPunteggi.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw ex;
 		} catch (ScuoleMgtException ex) {
 			Logger.getLogger(CalcolaPunteggi.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw ex;
 		} catch (AlunniMgtException ex) {
 			Logger.getLogger(CalcolaPunteggi.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw ex;
 		}
 	}
 
