@@ -79,13 +79,14 @@ public class PasswordValidator_2014 {
     }
 
     public static void main(String[] args){
+        PrintWriter writer = null;
         try {
             List<String> istituti = ScuoleMgr.getIstance().getAllIstituti();
             File istitutiFile = new File("istituti_2014.txt");
-            PrintWriter writer = new PrintWriter(istitutiFile);
+            writer = new PrintWriter(istitutiFile);
             for (String istituto : istituti) {
                 String result = generaPassword(istituto);
-                if (result.equals("skipme")) continue;
+                if (result == null || result.equals("skipme")) continue;
                 writer.println(istituto + ";" + result);
                 writer.flush();
             }
@@ -100,6 +101,9 @@ public class PasswordValidator_2014 {
             Logger.getLogger(PasswordValidator_2014.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
+                if (writer != null) {
+                    writer.close();
+                }
                 ConnectionMgr.getIstance().resetConnection();
             } catch (ClassNotFoundException ex) {
                 Logger.getLogger(PasswordValidator_2014.class.getName()).log(Level.SEVERE, null, ex);
