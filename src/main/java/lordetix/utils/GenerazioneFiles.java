@@ -139,6 +139,14 @@ public class GenerazioneFiles {
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(GenerazioneFiles.class.getName()).log(Level.SEVERE, null, ex);
             feedbackForm.exceptionCallBack(ex.getMessage());
+        } finally {
+            // A class stopped by an exception leaves its writers open otherwise.
+            if (writer != null) {
+                writer.close();
+            }
+            if (votiWriter != null) {
+                votiWriter.close();
+            }
         }
     }
 
