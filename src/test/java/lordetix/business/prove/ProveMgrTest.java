@@ -236,6 +236,19 @@ class ProveMgrTest {
     }
 
     @Test
+    void getFascicoliByAlunnoValutatoKeepsTwoStrumentiOfOneMateriaApart() throws Exception {
+        TestDb.esegui("INSERT INTO STRUMENTO VALUES (6, 'LORDETIX', 'ITA', '2015', 5, 'NORMALE');"
+                + "INSERT INTO FASCICOLO VALUES (6, 1, 'ITA5-15', 'Fascicolo 1');"
+                + "INSERT INTO ITEM VALUES (12, 6, 1, 2, 'C2', 'ITA52', 'A;B', 'A', 0, 'CL'), (13, 3, 1, 3, 'C3', 'ITA53', 'A;B', 'A', 0, 'CL');"
+                + "INSERT INTO RISPOSTA_ITEM VALUES (3, 12, 'A'), (3, 13, 'B')");
+        List<Integer> strumenti = new ArrayList<Integer>();
+        for (FascicoloCompilato fascicolo : proveMgr.getFascicoliByAlunnoValutato(new AlunnoValutato(3, 1, null))) {
+            strumenti.add(fascicolo.getStrumento().getId());
+        }
+        assertEquals(List.of(3, 6, 4, 5), strumenti);
+    }
+
+    @Test
     void getBlocchiDiItemConRisposte() throws Exception {
         AlunnoEsaminato esaminato = alunniMgr.getAlunnoEsaminato(1);
         FascicoloCompilato italiano = proveMgr.getFascicoliByAlunnoValutato(esaminato).get(0);

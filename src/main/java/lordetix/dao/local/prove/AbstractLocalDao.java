@@ -227,7 +227,7 @@ class AbstractLocalDao {
 					"          join MATERIA on MATERIA.CODICE = STRUMENTO.MATERIA \n" + 
 					"                        \n" +
 					"where ALUNNO.ID=?\n" + 
-					"order by  MATERIA.NOME, STRUMENTO.TIPO,ITEM.POSIZIONE;";
+					"order by  MATERIA.NOME, STRUMENTO.TIPO,FASCICOLO.STRUMENTO,ITEM.POSIZIONE;";
 	
 
 	/**

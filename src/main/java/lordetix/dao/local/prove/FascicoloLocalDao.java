@@ -155,7 +155,7 @@ public class FascicoloLocalDao extends AbstractLocalDao implements IFascicoloDao
                     + "          join MATERIA on MATERIA.CODICE = STRUMENTO.MATERIA \n"
                     + "                        \n"
                     + "where ALUNNO.ID=?\n"
-                    + "order by  MATERIA.NOME, STRUMENTO.TIPO,ITEM.POSIZIONE;");
+                    + "order by  MATERIA.NOME, STRUMENTO.TIPO,FASCICOLO.STRUMENTO,ITEM.POSIZIONE;");
          
             stat.setInt(1, idAlunno);
             stat.execute();
@@ -163,8 +163,8 @@ public class FascicoloLocalDao extends AbstractLocalDao implements IFascicoloDao
 
             while (result.next()) {
                 // A new group starts only when STRUMENTO changes from the previous row. Items of
-                // different FASCICOLO values within one strumento therefore share a group. A
-                // strumento that reappears after another one opens a second entry.
+                // different FASCICOLO values within one strumento therefore share a group. The
+                // query sorts by STRUMENTO before POSIZIONE, so a strumento's rows come together.
                 if (prova != result.getInt("FASCICOlO.STRUMENTO")) {
                     strumento = new Strumento(result.getInt("FASCICOLO.STRUMENTO"), result.getString("STRUMENTO.PROGETTO"), result.getString("STRUMENTO.ANNO"), result.getString("MATERIA.NOME"), result.getInt("STRUMENTO.LIVELLO"), result.getString("STRUMENTO.TIPO"));
                     // The constructor receives the previous group's list (null for the first
