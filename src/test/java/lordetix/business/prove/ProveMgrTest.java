@@ -177,8 +177,11 @@ class ProveMgrTest {
 
     @Test
     void getStrumentoWithFascicoli() throws Exception {
+        TestDb.esegui("INSERT INTO STRUMENTO VALUES (6, 'LORDETIX', 'MAT', '2015', 8, 'NORMALE');"
+                + "INSERT INTO FASCICOLO VALUES (6, 1, 'MAT8-15', 'Fascicolo 1')");
         Strumento strumento = proveMgr.getStrumentoWithFascicoli("LORDETIX", "Matematica", 8, "NORMALE");
         assertEquals(2, strumento.getId());
+        assertEquals(1, strumento.getFascicoli().size());
         assertEquals("MAT8-01", strumento.getFascicoli().get(0).getCodice());
     }
 

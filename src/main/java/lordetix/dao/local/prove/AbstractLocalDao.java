@@ -108,15 +108,16 @@ class AbstractLocalDao {
 					"ORDER BY PROGETTO, ANNO, LIVELLO, MATERIA.NOME;";
 	
 	/**
-	 * Parameters: progetto, materia name, livello, tipo. There is no ANNO filter. If no fascicolo
-	 * exists, the result is empty rather than a bare strumento.
+	 * Parameters: progetto, materia name, livello, tipo. There is no ANNO filter, so the rows are
+	 * sorted by strumento ID. If no fascicolo exists, the result is empty rather than a bare
+	 * strumento.
 	 */
 	protected static final String GET_STRUMENTO_BY_PROGETTO_MATERIA_LIVELLO_TIPO_WITH_FASCICOLI = 
 			"select STRUMENTO.ID, STRUMENTO.PROGETTO, STRUMENTO.ANNO, MATERIA.NOME, STRUMENTO.LIVELLO,"
 			+ " STRUMENTO.TIPO, FASCICOLO.SEQUENZIALE, FASCICOLO.DOMANDA, FASCICOLO.CODICE\n" + 
 			"from STRUMENTO JOIN FASCICOLO on STRUMENTO.ID = FASCICOLO.STRUMENTO join MATERIA on MATERIA.CODICE=STRUMENTO.MATERIA\n" + 
 			"where STRUMENTO.PROGETTO=? and MATERIA.NOME=? and STRUMENTO.LIVELLO=? and STRUMENTO.TIPO=?\n" + 
-			"order BY STRUMENTO.PROGETTO, MATERIA.NOME, STRUMENTO.LIVELLO, FASCICOlO.SEQUENZIALE;";
+			"order BY STRUMENTO.PROGETTO, MATERIA.NOME, STRUMENTO.LIVELLO, STRUMENTO.ID, FASCICOlO.SEQUENZIALE;";
 	
 	/**
 	 * Parameter order is alunno, item id, risposta; one row per answer.

@@ -231,12 +231,13 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
         PreparedStatement stat = null;
         try {
             conn = connMgr.getConnection();
-            // anno is not filtered, and rows are not grouped by ID. The inner join makes the
-            // result null both when no strumento matches and when the match has no fascicoli.
+            // anno is not filtered, so rows are sorted by ID and only the first strumento's are
+            // read. The inner join makes the result null both when no strumento matches and when
+            // the match has no fascicoli.
             stat = conn.prepareStatement("select STRUMENTO.ID, STRUMENTO.PROGETTO, STRUMENTO.ANNO, MATERIA.NOME, STRUMENTO.LIVELLO, STRUMENTO.TIPO, FASCICOLO.SEQUENZIALE, FASCICOLO.DOMANDA, FASCICOLO.CODICE\n"
                     + "from STRUMENTO JOIN FASCICOLO on STRUMENTO.ID = FASCICOLO.STRUMENTO join MATERIA on MATERIA.CODICE=STRUMENTO.MATERIA\n"
                     + "where STRUMENTO.PROGETTO=? and MATERIA.NOME=? and STRUMENTO.LIVELLO=? and STRUMENTO.TIPO=?\n"
-                    + "order BY STRUMENTO.PROGETTO, MATERIA.NOME, STRUMENTO.LIVELLO, FASCICOlO.SEQUENZIALE;");
+                    + "order BY STRUMENTO.PROGETTO, MATERIA.NOME, STRUMENTO.LIVELLO, STRUMENTO.ID, FASCICOlO.SEQUENZIALE;");
 
             stat.setString(1, progetto);
             stat.setString(2, materia);
@@ -262,9 +263,9 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 fascicoli.add(fascicolo);
                 prova.setFascicoli(fascicoli);
 
-                // Every remaining row is added to the first strumento's list, in SEQUENZIALE order
-                // within the sort.
-                while (result.next()) {
+                // The remaining rows of the first strumento are added to its list, in SEQUENZIALE
+                // order; those of a strumento of another anno are left out.
+                while (result.next() && result.getInt("STRUMENTO.ID") == prova.getId()) {
                     fascicolo = new Fascicolo(result.getString("FASCICOLO.CODICE"),
                             result.getInt("FASCICOLO.SEQUENZIALE"), result.getString("FASCICOLO.DOMANDA"));
                     fascicolo.setStrumento(prova);
