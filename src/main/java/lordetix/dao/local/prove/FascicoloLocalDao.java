@@ -69,6 +69,8 @@ public class FascicoloLocalDao extends AbstractLocalDao implements IFascicoloDao
         } catch (ConnectionException ex) {
             Logger.getLogger(FascicoloLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new FascicoloDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
 
     }
@@ -116,6 +118,8 @@ public class FascicoloLocalDao extends AbstractLocalDao implements IFascicoloDao
         } catch (ConnectionException ex) {
             Logger.getLogger(FascicoloLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new FascicoloDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -193,6 +197,8 @@ public class FascicoloLocalDao extends AbstractLocalDao implements IFascicoloDao
         } catch (ConnectionException ex) {
             Logger.getLogger(FascicoloLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new FascicoloDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
     
