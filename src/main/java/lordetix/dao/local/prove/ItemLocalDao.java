@@ -84,6 +84,8 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(ItemLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new ItemDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -110,6 +112,8 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
         } catch (SQLException e) {
             Logger.getLogger(ItemLocalDao.class.getName()).log(Level.SEVERE, null, e);
             throw new ItemDaoException("Errore nel salvare le risposte");
+        } finally {
+            connMgr.closeStatements(stat);
         }
         
     }
@@ -133,6 +137,8 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(ItemLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new ItemDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -175,6 +181,8 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(ItemLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new ItemDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
 
     }
@@ -226,6 +234,8 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
         } catch (ConnectionException ex) {
             Logger.getLogger(ItemLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new ItemDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -290,6 +300,8 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
             Logger.getLogger(ItemLocalDao.class
                     .getName()).log(Level.SEVERE, null, ex);
             throw new ItemDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 }
