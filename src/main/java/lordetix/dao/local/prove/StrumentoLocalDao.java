@@ -69,6 +69,8 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
         } catch (ConnectionException ex) {
             Logger.getLogger(StrumentoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new StrumentoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -115,6 +117,8 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
         } catch (ConnectionException ex) {
             Logger.getLogger(StrumentoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new StrumentoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -186,6 +190,8 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
         } catch (ConnectionException ex) {
             Logger.getLogger(StrumentoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new StrumentoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -220,6 +226,8 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
         } catch (ConnectionException ex) {
             Logger.getLogger(StrumentoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new StrumentoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -280,6 +288,8 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
         } catch (ConnectionException ex) {
             Logger.getLogger(StrumentoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
             throw new StrumentoDaoException(ex.getMessage());
+        } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -324,6 +334,7 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 throw new StrumentoDaoException("Errore nel salvare l'informazione");
             }
         } finally {
+            connMgr.closeStatements(stat_delete, stat_salva);
         }
 
     }
@@ -363,6 +374,7 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 throw new StrumentoDaoException("Errore nel salvare l'esito della prova nel DB");
             }
         } finally {
+            connMgr.closeStatements(stat_cancella_punteggio, stat_salva_punteggio);
         }
     }
 
@@ -401,6 +413,7 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 throw new StrumentoDaoException("Errore nel recuperare i Bocchi di correzione!");
             }
         } finally {
+            connMgr.closeStatements(stat);
         }
     }
 
@@ -422,6 +435,7 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 throw new StrumentoDaoException("Errore nel recuperare la Strumento dal DB");
             }
         } finally {
+            connMgr.closeStatements(stat_salva);
         }
     }
 
@@ -453,6 +467,7 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 throw new StrumentoDaoException("Errore nel recuperare la Strumento dal DB");
             }
         } finally {
+            connMgr.closeStatements(stat_cancella, stat_crea_vuoto);
         }
     }
 
@@ -484,6 +499,7 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 throw new StrumentoDaoException("Errore nel recuperare il Questionario dal DB");
             }
         } finally {
+            connMgr.closeStatements(stat_cancella, stat_salva);
         }
     }
 
