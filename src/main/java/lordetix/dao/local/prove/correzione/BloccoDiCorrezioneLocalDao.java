@@ -136,6 +136,9 @@ public class BloccoDiCorrezioneLocalDao extends AbstractLocalDao implements IBlo
             throw new BloccoDiCorrezioneDaoException("Errore nel recuperare i blocchi di correzione (ClassNotFoundException)");
         } catch (ConnectionException ex) {
             Logger.getLogger(BloccoDiCorrezioneLocalDao.class.getName()).log(Level.SEVERE, null, ex);
-            throw new BloccoDiCorrezioneDaoException("Errore nel recuperare i blocchi di correzione (ConnectionException)");        }
+            throw new BloccoDiCorrezioneDaoException("Errore nel recuperare i blocchi di correzione (ConnectionException)");
+        } finally {
+            connMgr.closeStatements(stat_blocco, stat_range);
+        }
     }
 }
