@@ -271,7 +271,7 @@ class AbstractLocalDao {
 			"insert into ESITO_PROVA(ALUNNO,STRUMENTO,VALORE,TEMPO_AGGIUNTIVO ) "
 			+ "values (?,?,?,select TEMPO_AGGIUNTIVO.ID from TEMPO_AGGIUNTIVO where TEMPO_AGGIUNTIVO.VALORE=?);";
 	
-	protected static final String UPDATE_VOTO_ALUNNO = "update ESAME_ALUNNO set ESAME_ALUNNO.VOTO_ESAME = ? where ESAME_ALUNNO.ALUNNO = (select VOTO_ESAME.ID from VOTO_ESAME where VOTO_ESAME.VALORE= ?);";
+	protected static final String UPDATE_VOTO_ALUNNO = "update ESAME_ALUNNO set ESAME_ALUNNO.VOTO_ESAME = (select VOTO_ESAME.ID from VOTO_ESAME where VOTO_ESAME.VALORE= ?) where ESAME_ALUNNO.ALUNNO = ?;";
 	
 
 	/**
