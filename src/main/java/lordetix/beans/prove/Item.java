@@ -67,7 +67,7 @@ public class Item {
 			&& !tipoDomanda.equals("Richiesta giustificazioni")
 			&& !tipoDomanda.equals("Risposta Univoca")){
 			System.err.println("Item Costructor: Non è stato specificato un valore ammesso per tipo domanda, verrà utilizzato 'Scelta multipla'");
-			Logger.getLogger(Item.class.getName()).log(Level.SEVERE, null, "Item Costructor: Non è stato specificato un valore ammesso per tipo domanda, verrà utilizzato 'Scelta multipla'");
+			Logger.getLogger(Item.class.getName()).log(Level.SEVERE, "Item Costructor: Non è stato specificato un valore ammesso per tipo domanda, verrà utilizzato 'Scelta multipla'");
 			this.tipoDomanda="Scelta multipla";
 }
 		else
@@ -87,7 +87,7 @@ public class Item {
 		this.codiceForte = codiceForte;
 		this.tipoDomanda="Scelta multipla";
 		System.err.println("Item Costructor: Non è stato specificato un valore per tipo domanda, verrà utilizzato 'Scelta multipla'");
-		Logger.getLogger(Item.class.getName()).log(Level.SEVERE, null, "Item Costructor: Non è stato specificato un valore per tipo domanda, verrà utilizzato 'Scelta multipla'");
+		Logger.getLogger(Item.class.getName()).log(Level.SEVERE, "Item Costructor: Non è stato specificato un valore per tipo domanda, verrà utilizzato 'Scelta multipla'");
 	}
 
 	public int getId() {
