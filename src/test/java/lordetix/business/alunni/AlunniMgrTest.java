@@ -8,10 +8,13 @@ import lordetix.beans.scuole.Classe;
 import lordetix.beans.scuole.StoricoClasse;
 import lordetix.business.alunni.impl.AlunniMgr;
 import lordetix.dao.remote.alunni.AlunnoRemoteDao;
+import lordetix.utils.db.IConnectionMgt;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,10 @@ class AlunniMgrTest {
     @Test
     void getAlunniByClasseFallsBackOnTheRemoteDatabaseAndSavesItsPupils() throws Exception {
         TestDb.crea(REMOTO, TestDb.BASEDIR + "/stubs/alunni_remoti.sql");
+        try (Connection conn = DriverManager.getConnection(REMOTO, IConnectionMgt.USER, IConnectionMgt.PASSWORD)) {
+            // the second pupil has no parents, the first one has
+            conn.createStatement().execute("update CONTESTO set GENITORE_1=null, GENITORE_2=null where ALUNNO=2");
+        }
         System.setProperty(AlunnoRemoteDao.REMOTE_URL_PROPERTY, REMOTO + ";IFEXISTS=TRUE");
         List<Alunno> alunni = alunniMgr.getAlunniByClasse(new Classe(3, "30405060", 5, 5));
         assertEquals(2, alunni.size());
@@ -56,6 +63,7 @@ class AlunniMgrTest {
         assertEquals("Da 6 a 8 anni", alunno.getArrivoItalia());
         assertEquals("DSA", alunno.getDisabilita());
         assertEquals("30", alunno.getOreLezione());
+        assertNull(alunno.getGenitori().get(0).getSesso());
         assertEquals("4. Diploma di maturita", alunni.get(0).getGenitori().get(0).getLivelloIstruzione());
         assertEquals(List.of("1;3000000001", "2;3000000002"),
                 TestDb.righe("select SEQUENZIALE, SIDI from ALUNNO where CLASSE=3 order by SEQUENZIALE"));

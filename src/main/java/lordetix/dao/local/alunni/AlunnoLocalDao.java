@@ -545,9 +545,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		PreparedStatement stat_esito_prova_mat = null;		
 		ResultSet result = null;
 		Connection conn = null;
-		// The parent ids are declared outside the loop. A pupil whose parent list is null or empty
-		// skips the lookup and does not reset them, so it is saved with the ids of the previous
-		// pupil in the list, or 0 for the first one.
+		// The parent ids are declared outside the loop and set back to 0 for each pupil, so a pupil
+		// whose parent list is null or empty, or whose parent is not found, is saved with 0.
 		int idGenitore_1 = 0;
 		int idGenitore_2 = 0;
 		String nascitaGenitore_1 = null;
@@ -641,6 +640,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			// the same sequenziale in one list would make the (CLASSE, SEQUENZIALE) subqueries
 			// match two rows.
 			for (Alunno alunno : alunni) {
+				idGenitore_1 = 0;
+				idGenitore_2 = 0;
 				int sequeiziale = alunno.getSequenziale();
 				String sidi = alunno.getSidi();
 				String sesso = alunno.getSesso();
@@ -683,8 +684,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 						stat_create_genitore.execute();
 						// The select still holds the four parameters bound above, so rerunning it
 						// after the insert reads back the id just created. If a value was null or
-						// unknown, the reread also finds nothing and idGenitore_1 keeps its
-						// earlier value.
+						// unknown, the reread also finds nothing and idGenitore_1 stays 0.
 						stat_select_genitore.execute();
 						result = stat_select_genitore.getResultSet();
 						if (result.next()) {
