@@ -332,6 +332,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		} catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 
@@ -429,6 +431,9 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException("Errore nel recuperare gli alunni dal DB");
+		} finally {
+			connMgr.closeStatements(stat_numeroAlunni, stat_alunno, stat_contesto, stat_contesto_esame, stat_voto_esame,
+					stat_esito_prova_ita, stat_esito_prova_mat);
 		}
 	}
 
@@ -524,6 +529,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 	/**
@@ -543,6 +550,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		PreparedStatement stat_voto_esame = null;
 		PreparedStatement stat_esito_prova_ita = null;
 		PreparedStatement stat_esito_prova_mat = null;		
+		PreparedStatement stat_numeroALunni = null;
 		ResultSet result = null;
 		Connection conn = null;
 		// The parent ids are declared outside the loop and set back to 0 for each pupil, so a pupil
@@ -783,8 +791,10 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 				stat_contesto.execute();
 				/* QUERY 2_BIS: query per la gestione dei voti per un esame se il livello e' 8. */
 				if (classe.getLivello() == 8) {
-					// These two statements are prepared again for every level-8 pupil; their
-					// parameters are the class id and this pupil's sequenziale.
+					// These two statements are prepared again for every level-8 pupil, once the
+					// previous pupil's are closed; their parameters are the class id and this
+					// pupil's sequenziale.
+					connMgr.closeStatements(stat_contesto_esame, stat_voto_esame);
 					stat_contesto_esame = conn.prepareStatement("insert into CONTESTO_ESAME (ALUNNO) VALUES (SELECT ALUNNO.ID FROM ALUNNO WHERE ALUNNO.CLASSE=? AND ALUNNO.SEQUENZIALE=?);");
 					stat_voto_esame = conn.prepareStatement("insert into ESAME_ALUNNO (ALUNNO) values (select ALUNNO.ID from  ALUNNO where ALUNNO.CLASSE=? and ALUNNO.SEQUENZIALE= ?);");
 					stat_contesto_esame.setInt(1, classe.getId());
@@ -817,7 +827,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 				}
 				// Set numero alunni nella classe
 				int numeroDialunni = alunni.size();
-				PreparedStatement stat_numeroALunni = null;
+				connMgr.closeStatements(stat_numeroALunni);
 				// N_ALUNNI is set to the size of the list passed in, not to a count of ALUNNO
 				// rows. Example: 20 pupils in the list give N_ALUNNI 20, whatever the table held
 				// before.
@@ -843,6 +853,9 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException("Errore nel recuperare gli alunni dal DB");
+		} finally {
+			connMgr.closeStatements(stat_alunno, stat_alunno_sidi, stat_contesto, stat_contesto_esame, stat_select_genitore,
+					stat_create_genitore, stat_voto_esame, stat_esito_prova_ita, stat_esito_prova_mat, stat_numeroALunni);
 		}
 	}
 
@@ -881,6 +894,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat_contesto);
 		}
 	}
 
@@ -1121,6 +1136,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 
@@ -1162,6 +1179,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 
@@ -1278,6 +1297,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 
@@ -1297,6 +1318,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		PreparedStatement stat_voto_esame = null;
 		PreparedStatement stat_esito_prova_ita = null;
 		PreparedStatement stat_esito_prova_mat = null;
+		PreparedStatement stat_numeroALunni = null;
 		ResultSet result = null;
 		AlunnoValutato alunno = null;
 		AlunnoEsaminato esaminato = null;
@@ -1571,7 +1593,6 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					esaminato.setVotoProvaEsameLingua((result.getString(i++)));							
 				}
 			}
-			PreparedStatement stat_numeroALunni = null;
 			// N_ALUNNI is recomputed with COUNT over ALUNNO after the insert, so it equals the
 			// number of rows including the new pupil.
 			stat_numeroALunni = conn.prepareStatement("update CLASSE set N_ALUNNI=(select count (ALUNNO.ID) from ALUNNO where ALUNNO.CLASSE= ? ) where CLASSE.ID =?;");
@@ -1596,6 +1617,9 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			connMgr.rollBack(conn);
 			throw new AlunnoDaoException("Errore nel creare l'alunno nel DB");
+		} finally {
+			connMgr.closeStatements(stat_aggiungi_alunno, stat_contesto, stat_get_sequenziale, stat_get_alunno, stat_contesto_esame,
+					stat_voto_esame, stat_esito_prova_ita, stat_esito_prova_mat, stat_numeroALunni);
 		}
 	}
 	
@@ -1619,6 +1643,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 
@@ -1643,6 +1669,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			// The tests are read from SVOLGE_PROVA, the questionnaires from COMPILA_QUESTIONARIO.
 			for (String query : new String[] { GET_VALORE_PROVE_AND_QUESTIONARI_COMPILATI,
 					GET_VALORE_PROVE_AND_QUESTIONARI_COMPILATI.replace("SVOLGE_PROVA", "COMPILA_QUESTIONARIO") }) {
+				connMgr.closeStatements(stat);
 				stat = conn.prepareStatement(query);
 				stat.setInt(1, idAlunno);
 				result = stat.executeQuery();
@@ -1657,6 +1684,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		} catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat);
 		}
 	}
 
@@ -1715,6 +1744,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		} catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException("Errore nell'aggiornare i dati d'esame per l'alunno (DB connection error). Stop");
+		} finally {
+			connMgr.closeStatements(stat_contesto_esame, stat_delete_esame_alunno, stat_esame_alunno);
 		}
 	}
 
@@ -1887,6 +1918,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		}catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat, stat_punteggi);
 		}
 	}
 
@@ -1942,6 +1975,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			connMgr.rollBack(conn);
 			throw new AlunnoDaoException("Errore nel eliminare gli alunni dal DB");
+		} finally {
+			connMgr.closeStatements(stat_esito_prova, stat_voto_esame, stat_contesto_esame, stat_contesto, stat_alunno);
 		}
 	}
 
@@ -1969,6 +2004,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		} catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException("Impossibile eseguire l'perazione");
+		} finally {
+			connMgr.closeStatements(stat_alunno);
 		}
 		return result>0;
 	}
@@ -1995,6 +2032,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		} catch (ConnectionException ex) {
 			Logger.getLogger(AlunnoLocalDao.class.getName()).log(Level.SEVERE, null, ex);
 			throw new AlunnoDaoException(ex.getMessage());
+		} finally {
+			connMgr.closeStatements(stat_alunno);
 		}
 	}
 }
