@@ -21,21 +21,21 @@ import java.util.Map;
 public interface IProveMgt {
 
 	public boolean salvaProvaAlunno(Alunno alunno, Fascicolo fascicolo,
-			String codiceFiscale, List<ItemRisposto> listaRisposte,
-			String statoProva) throws ProveMgtException;
+			String svolgeProva, List<ItemRisposto> itemsConRisposte,
+			String tempoExtra) throws ProveMgtException;
 	
 	public Fascicolo getFascicoloByCodice(String codice) throws ProveMgtException;
 	
 	public List<Fascicolo> getFascicoliByStrumento(int idStrumento) throws ProveMgtException;
 	
-	public List<Item> getItemsByFascicolo(int idFascicolo, int livello) throws ProveMgtException;
+	public List<Item> getItemsByFascicolo(int idStrumento, int sequenzialeFascicolo) throws ProveMgtException;
 
 	public List<Strumento> getAllStrumnetiWithFascicoli() throws ProveMgtException;
 	
 	public List<Strumento> getAllStrumenti() throws ProveMgtException;
 	
-	public Strumento getStrumentoWithFascicoli(String tipo, String materia,
-			int livello, String tipoRisposta) throws ProveMgtException;
+	public Strumento getStrumentoWithFascicoli(String progetto, String materia,
+			int livello, String tipo) throws ProveMgtException;
 	
 	public Fascicolo getFascicoloByStrumentoAndAlunno(Strumento strumento,
 			Alunno alunno) throws ProveMgtException;

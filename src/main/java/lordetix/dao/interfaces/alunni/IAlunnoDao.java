@@ -16,27 +16,26 @@ import java.util.Map;
  */
 public interface IAlunnoDao {
 
-    public List<Alunno> getAlunniByCodiceClasse(String codiceClasse, boolean isEsame) throws AlunnoDaoException;
+    public List<Alunno> getAlunniByCodiceClasse(String codiceClasse, boolean conContesto) throws AlunnoDaoException;
 
 
-    public List<Alunno> getAlunniByClasse(Classe classe, boolean isEsame) throws AlunnoDaoException;
+    public List<Alunno> getAlunniByClasse(Classe classe, boolean conContesto) throws AlunnoDaoException;
 
 
-    public void creaAlunniDellaClasse(int idClasse, int numeroAlunni) throws AlunnoDaoException;
+    public void creaAlunniDellaClasse(int idClasse, int livello) throws AlunnoDaoException;
     
     public Map<Integer, String> getOpzioniContestoPossibili(String tipoContesto) throws AlunnoDaoException;
     
     public void salvaAlunniDellaClasse(Classe classe, List<Alunno> alunni) throws AlunnoDaoException;
 
     /**
-     * Applies the codes by idClasse, one per column: Ita, Mat and G1 to G4.
-     * updateContestoEsameAlunno works per idAlunno instead and adds three Compl codes.
+     * Writes the pupil's four marks, disabilita and stato to its CONTESTO row.
      */
-    public void updateContestoAlunno(int idClasse, String codContestoIta, String codContestoMat, String codContestoG1, String codContestoG2, String codContestoG3, String codContestoG4) throws AlunnoDaoException;
+    public void updateContestoAlunno(int idAlunno, String scrittoItaliano, String oraleItaliano, String scrittoMatematica, String oraleMatematica, String disabilita, String statoAlunno) throws AlunnoDaoException;
 
     public List<AlunnoValutato> getAlunniValutatiByClasse(Classe classe) throws AlunnoDaoException;
     
-    public String getSvolgeProva(int idClasse, String codCorsoProva, String codModalitaProva) throws AlunnoDaoException;
+    public String getSvolgeProva(int idAlunno, String tipoStrumento, String materia) throws AlunnoDaoException;
     
     /**
      * An alunno is located by its classe together with its sequenziale.
@@ -47,9 +46,9 @@ public interface IAlunnoDao {
 
     public void updateSidiAlunno(int idAlunno, String sidi) throws AlunnoDaoException;
 
-    public Map<String, String> getInfoOnProveAndQuestionari(int idAlunno, int idClasse) throws AlunnoDaoException;
+    public Map<String, String> getInfoOnProveAndQuestionari(int idAlunno, int livello) throws AlunnoDaoException;
 
-    public void updateContestoEsameAlunno(int idAlunno, String codContestoIta, String codContestoMat, String codContestoG1, String codContestoG2, String codContestoG3, String codContestoG4, String codContestoCompl_1, String codContestoCompl_2, String codContestoCompl_3) throws AlunnoDaoException;
+    public void updateContestoEsameAlunno(int idAlunno, String cognome, String nome, String tipoCandidato, String ammesso, String votoAmmissione, String votoEsameItaliano, String votoEsameMatematica, String votoEsameLingua, String votoEsameLordetix) throws AlunnoDaoException;
  
     public AlunnoEsaminato getAlunnoEsaminato(int idAlunno) throws AlunnoDaoException;
 

@@ -25,10 +25,10 @@ public interface IFascicoloDao {
 	
 	/**
 	 * A single Fascicolo is returned, so callers get one booklet per strumento and alunno,
-	 * whatever the value of prova.
+	 * whatever the value of isQuestionario.
 	 */
 	public Fascicolo getFascicoloByStrumentoAndAlunno(int idStrumento, 
-			int idAlunno, boolean prova) throws FascicoloDaoException;
+			int idAlunno, boolean isQuestionario) throws FascicoloDaoException;
 	
 	List<FascicoloCompilato> getFascicoliByAlunnoValutato(int idAlunno) 
 			throws FascicoloDaoException;

@@ -32,8 +32,8 @@ public interface IItemDao {
 			Connection con) throws ItemDaoException;
 	
 	/**
-	 * Takes the same strumento, fascicolo and alunno triple as
-	 * IBloccoDiCorrezioneDao.getBlocchiDiItemConRisposte.
+	 * Takes the same strumento, fascicolo and alunno as
+	 * IBloccoDiCorrezioneDao.getBlocchiDiItemConRisposte, with the alunno last.
 	 */
 	public Map<Integer, String> getRisposteByStrumentoFascicoloAndAlunno(int strumento, 
 			int fascicolo, int alunno) 

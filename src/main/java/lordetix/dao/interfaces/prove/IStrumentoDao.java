@@ -54,11 +54,11 @@ public interface IStrumentoDao {
 	 * score, vote and deletions can then be committed or rolled back together.
 	 */
 	public void strumentoCompilatoDallAlunno(int alunno, int prova,
-			int fascicolo, boolean compilato, String tempo, Connection con)
+			int fascicolo, boolean isQuestionario, String valore, Connection con)
 			throws StrumentoDaoException;
 	
 	public void salvaPunteggioDellAlunnoPerLaProva(int alunno, int prova,
-			int punteggio, String lode, Connection con)
+			int punteggio, String tempoExtra, Connection con)
 			throws StrumentoDaoException;
 	
 	/**
@@ -75,7 +75,7 @@ public interface IStrumentoDao {
 			throws StrumentoDaoException;
 	
 	public void setQuestionarioCompilato(int idAlunno,
-			int idQuestionario, String lode, Connection con) 
+			int idQuestionario, String valore, Connection con) 
 					throws StrumentoDaoException;
 	
 }

@@ -15,10 +15,10 @@ import java.util.List;
 public interface IBloccoDiCorrezioneDao {
 
 	/**
-	 * Takes the same strumento, fascicolo and alunno triple as
-	 * IItemDao.getRisposteByStrumentoFascicoloAndAlunno.
+	 * Takes the same strumento, fascicolo and alunno as
+	 * IItemDao.getRisposteByStrumentoFascicoloAndAlunno, with the alunno first.
 	 */
-	public List<BloccoDiCorrezione> getBlocchiDiItemConRisposte(int strumento, 
-			int fascicolo, int alunno) throws BloccoDiCorrezioneDaoException;
+	public List<BloccoDiCorrezione> getBlocchiDiItemConRisposte(int alunno, 
+			int strumento, int fascicolo) throws BloccoDiCorrezioneDaoException;
 
 }
