@@ -102,8 +102,8 @@ public class CalcolaPunteggi {
 		List<FascicoloCompilato> fascicoliCompilati = null;
 		AlunnoEsaminato alunnoEsaminato = null;
 
-		for (AlunnoValutato nextALunno : alunniEsaminati) {
-			alunnoEsaminato = (AlunnoEsaminato) nextALunno;
+		for (AlunnoValutato nextAlunno : alunniEsaminati) {
+			alunnoEsaminato = (AlunnoEsaminato) nextAlunno;
 			fascicoliCompilati = proveMgr
 					.getFascicoliByAlunnoValutato(alunnoEsaminato);
 			for (FascicoloCompilato fascicolo : fascicoliCompilati) {
@@ -208,7 +208,7 @@ public class CalcolaPunteggi {
 
 					// salvo le prove dell'alunno
 					for (FascicoloCompilato compilato : fascicoliCompilati)
-						proveMgr.salvaProvaAlunno(nextALunno,
+						proveMgr.salvaProvaAlunno(nextAlunno,
 								compilato,
 								"standard - valutazione LORDETIX",
 								compilato.getItemsConRisposte(),

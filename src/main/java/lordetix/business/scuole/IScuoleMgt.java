@@ -14,7 +14,7 @@ import java.util.Map;
  * reported as ScuoleMgtException.
  */
 public interface IScuoleMgt {
-   public List<Plesso> getPlessiByIstituto(String mecconograficoIstituto) throws ScuoleMgtException;
+   public List<Plesso> getPlessiByIstituto(String meccanograficoIstituto) throws ScuoleMgtException;
 
    public List<CorsoDiStudio> getCorsiByPlesso(String plesso) throws ScuoleMgtException;
 

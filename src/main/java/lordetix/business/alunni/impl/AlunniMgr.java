@@ -40,7 +40,7 @@ public class AlunniMgr implements IAlunniMgt{
      * Records where the last getAlunniByClasse found its list. It is a single field on the
      * singleton, so every caller shares it.
      */
-    private String origineAlunnni = null;
+    private String origineAlunni = null;
     
 
     /**
@@ -66,7 +66,7 @@ public class AlunniMgr implements IAlunniMgt{
             this.alunnoLocalDao      = new AlunnoLocalDao();   
             // Get accesso ai dati degli alunni in persistenza in una Base Dati remota
             this.alunnoRemoteDao     = new AlunnoRemoteDao();
-            this.origineAlunnni      = "Alunni letti da db";
+            this.origineAlunni      = "Alunni letti da db";
         } catch (AlunnoDaoException ex) {
             Logger.getLogger(AlunniMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new AlunniMgtException(ex.getMessage());
@@ -77,7 +77,7 @@ public class AlunniMgr implements IAlunniMgt{
     public List<Alunno> getAlunniByClasse(Classe classe) throws AlunniMgtException{
         List<Alunno> alunni = null;
         // Prima cerca gli alunni nel data-base in locale
-        this.origineAlunnni = "Alunni letti da db";
+        this.origineAlunni = "Alunni letti da db";
         try {
             // A local DAO error is handled like an empty result, so the remote lookup is still
             // tried.
@@ -89,7 +89,7 @@ public class AlunniMgr implements IAlunniMgt{
             try {
                 // Quando non li trova in locale (o li trova ma non sono stati imputati gli elenchi) li  ricerca
                 // in modalità remota
-                this.origineAlunnni = "Alunni letti da remoto";
+                this.origineAlunni = "Alunni letti da remoto";
                 // Remote errors are swallowed as well; the finally block decides the outcome in
                 // both cases.
                 alunni = this.alunnoRemoteDao.getAlunniByClasse(classe, true);
@@ -104,7 +104,7 @@ public class AlunniMgr implements IAlunniMgt{
                         // If no source has students, the caller gets an empty mutable list and
                         // never null.
                         alunni = new LinkedList<>();
-                        this.origineAlunnni = "Alunni appena creati";
+                        this.origineAlunni = "Alunni appena creati";
                     }
                     else{
                         // I dati degli alunni sono persistiti in locale.
@@ -404,7 +404,7 @@ public class AlunniMgr implements IAlunniMgt{
      * Before any getAlunniByClasse call, this returns the value set in the constructor.
      */
     public String getOrigineALunni(){
-        return this.origineAlunnni;
+        return this.origineAlunni;
     }
     
     @Override

@@ -258,12 +258,12 @@ public class ProveMgr implements IProveMgt{
             // Only the strumento and the sequenziale -2 of this Fascicolo are read below.
             Fascicolo fascicolo = new Fascicolo(null, -2, null);
             fascicolo.setStrumento(strumento);
-            boolean isQestionario = false;
+            boolean isQuestionario = false;
             if (strumento.getTipo().substring(0, 3).equals("QST")) {
-                isQestionario = true;
+                isQuestionario = true;
             }
             strumentoDao.strumentoCompilatoDallAlunno(alunno.getId(), fascicolo.getStrumento().getId(),
-                      fascicolo.getSequenziale(), isQestionario, motivo, conn);
+                      fascicolo.getSequenziale(), isQuestionario, motivo, conn);
             
             // The motivo must match, character for character, the literal that salvaProvaAlunno
             // compares with. At livello 8 the outcome is deleted and the voto is saved as an empty
@@ -297,16 +297,16 @@ public class ProveMgr implements IProveMgt{
             String tipoCompilazione, String tempoExtra, Connection conn) throws ProveMgtException {
 
         try {
-              boolean isQestionario = false;
+              boolean isQuestionario = false;
               if(fascicolo.getStrumento().getTipo().substring(0, 3).equals("QST")){
-                  isQestionario = true;
+                  isQuestionario = true;
               }
               
               // The strumento is marked as compiled, then the old answers are deleted and the new
               // ones saved. All three writes use conn, so they commit or roll back with the
               // caller's transaction.
               strumentoDao.strumentoCompilatoDallAlunno(alunno.getId(), fascicolo.getStrumento().getId(),
-                      fascicolo.getSequenziale(), isQestionario, tipoCompilazione, conn);
+                      fascicolo.getSequenziale(), isQuestionario, tipoCompilazione, conn);
               
               cancellaRisposteAlunno(alunno, fascicolo.getStrumento().getId(), conn);
               itemDao.salvaRisposteAlunnoItems(alunno.getId(), itemsConRisposte, conn);
@@ -655,10 +655,10 @@ public class ProveMgr implements IProveMgt{
        
     @Override
     public List<BloccoDiCorrezione> getBlocchiDiItemConRisposte(AlunnoEsaminato alunnoEsaminato,  
-            FascicoloCompilato fascicocloCompilato) throws ProveMgtException{
+            FascicoloCompilato fascicoloCompilato) throws ProveMgtException{
                 try {
                     List<BloccoDiCorrezione> blocchi = bloccoDao.getBlocchiDiItemConRisposte(alunnoEsaminato.getId(),
-                            fascicocloCompilato.getStrumento().getId(), fascicocloCompilato.getSequenziale());
+                            fascicoloCompilato.getStrumento().getId(), fascicoloCompilato.getSequenziale());
                     return blocchi;
                 } catch (BloccoDiCorrezioneDaoException ex) {
                     Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);

@@ -100,11 +100,11 @@ public class ScuoleMgr  implements IScuoleMgt {
      * PlessoDaoException.
      */
     @Override
-    public List<Plesso> getPlessiByIstituto(String mecconograficoIstituto) throws ScuoleMgtException {
+    public List<Plesso> getPlessiByIstituto(String meccanograficoIstituto) throws ScuoleMgtException {
         List<Plesso> plessi = null;
         
         try {
-            plessi = this.plessoDao.getPlessiByIstituto(mecconograficoIstituto);
+            plessi = this.plessoDao.getPlessiByIstituto(meccanograficoIstituto);
         }//try
         catch (PlessoDaoException ex) {
             Logger.getLogger(ScuoleMgr.class.getName()).log(Level.SEVERE, null, ex);

@@ -443,7 +443,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 	 * included. Any other key throws AlunnoDaoException before a query runs.
 	 */
 	@Override
-	public Map<Integer, String> getOpzioniContestoPossibili(String infromazioniDesiderate) throws AlunnoDaoException {
+	public Map<Integer, String> getOpzioniContestoPossibili(String tipoContesto) throws AlunnoDaoException {
 		Map<Integer, String> resultingMap = new HashMap<Integer, String>();
 		Connection conn = null;
 		Statement stat = null;
@@ -451,59 +451,59 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		try {
 			conn = this.connMgr.getConnection();
 			stat = conn.createStatement();
-			if (infromazioniDesiderate.equals("LUOGHO_NASCITA")) {
+			if (tipoContesto.equals("LUOGHO_NASCITA")) {
 				stat.execute("SELECT ID, VALORE FROM LUOGO_NASCITA ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("MSSE_NASCITA")) {
+			} else if (tipoContesto.equals("MSSE_NASCITA")) {
 				stat.execute("SELECT ID, NOME FROM MESE_NASCITA ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("GIORNO_NASCITA")) {
+			} else if (tipoContesto.equals("GIORNO_NASCITA")) {
 				stat.execute("SELECT ID, VALORE FROM GIORNO_NASCITA ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ARRIVO_ITALIA_2")) {
+			} else if (tipoContesto.equals("ARRIVO_ITALIA_2")) {
 				// The _n variants keep rows of level n plus rows with LIVELLO 0, which are offered
 				// for every level. Example: "ARRIVO_ITALIA_5" returns the LIVELLO 0 and LIVELLO 5
 				// rows.
 				stat.execute("SELECT ID, VALORE FROM ARRIVO_ITALIA where LIVELLO in (0,2) ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ARRIVO_ITALIA_5")) {
+			} else if (tipoContesto.equals("ARRIVO_ITALIA_5")) {
 				stat.execute("SELECT ID, VALORE FROM ARRIVO_ITALIA where LIVELLO in (0,5) ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ARRIVO_ITALIA_6")) {
+			} else if (tipoContesto.equals("ARRIVO_ITALIA_6")) {
 				stat.execute("SELECT ID, VALORE FROM ARRIVO_ITALIA where LIVELLO in (0,6) ORDER BY ID;");
-			}else if (infromazioniDesiderate.equals("ARRIVO_ITALIA_8")) {
+			}else if (tipoContesto.equals("ARRIVO_ITALIA_8")) {
 				stat.execute("SELECT ID, VALORE FROM ARRIVO_ITALIA where LIVELLO in (0,8) ORDER BY ID;");
-			}else if (infromazioniDesiderate.equals("ARRIVO_ITALIA_10")) {
+			}else if (tipoContesto.equals("ARRIVO_ITALIA_10")) {
 				stat.execute("SELECT ID, VALORE FROM ARRIVO_ITALIA where LIVELLO in (0,10) ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ORE_LEZIONE_2")) {
+			} else if (tipoContesto.equals("ORE_LEZIONE_2")) {
 				stat.execute("SELECT ID, VALORE FROM ORE_SETTIMANALI where LIVELLO in (0,2) ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ORE_LEZIONE_5")) {
+			} else if (tipoContesto.equals("ORE_LEZIONE_5")) {
 				stat.execute("SELECT ID, VALORE FROM ORE_SETTIMANALI where LIVELLO in (0,5) ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ORE_LEZIONE_6")) {
+			} else if (tipoContesto.equals("ORE_LEZIONE_6")) {
 				stat.execute("SELECT ID, VALORE FROM ORE_SETTIMANALI where LIVELLO in (0,6) ORDER BY ID;");
-			}else if (infromazioniDesiderate.equals("ORE_LEZIONE_8")) {
+			}else if (tipoContesto.equals("ORE_LEZIONE_8")) {
 				stat.execute("SELECT ID, VALORE FROM ORE_SETTIMANALI where LIVELLO in (0,8) ORDER BY ID;");
-			}else if (infromazioniDesiderate.equals("ORE_LEZIONE_10")) {
+			}else if (tipoContesto.equals("ORE_LEZIONE_10")) {
 				stat.execute("SELECT ID, VALORE FROM ORE_SETTIMANALI where LIVELLO in (0,10) ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ORE_MATERIA")) {
+			} else if (tipoContesto.equals("ORE_MATERIA")) {
 				stat.execute("SELECT ID, VALORE FROM ORE_MATERIA ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("VOTI")) {
+			} else if (tipoContesto.equals("VOTI")) {
 				// VOTI, TIPI_CANDIDATO_ESAME, VOTI_AMMISSIONE and AMMESSO filter by id (ID > -1,
 				// id > 0, ID >= 0). The excluded rows never reach the option list, but the VALORE
 				// lookups in the update methods do not filter them.
 				stat.execute("SELECT ID,VALORE FROM VOTO  WHERE ID >-1 ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("ISTRUZIONE")) {
+			} else if (tipoContesto.equals("ISTRUZIONE")) {
 				stat.execute("SELECT ID,VALORE FROM ISTRUZIONE ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("OCCUPAZIONE")) {
+			} else if (tipoContesto.equals("OCCUPAZIONE")) {
 				stat.execute("SELECT ID, VALORE FROM OCCUPAZIONE ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("STATI_ALUNNO")) {
+			} else if (tipoContesto.equals("STATI_ALUNNO")) {
 				stat.execute("SELECT ID, VALORE FROM STATO_ALUNNO ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("DISABILITA")) {
+			} else if (tipoContesto.equals("DISABILITA")) {
 				stat.execute("SELECT ID, VALORE FROM DISABILITA ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("TIPI_CANDIDATO_ESAME")) {
+			} else if (tipoContesto.equals("TIPI_CANDIDATO_ESAME")) {
 				stat.execute("SELECT ID, VALORE FROM TIPO_CANDIDATO where id >0 ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("VOTI_AMMISSIONE")) {
+			} else if (tipoContesto.equals("VOTI_AMMISSIONE")) {
 				stat.execute("SELECT ID, VALORE FROM VOTO_AMMISSIONE where ID > -1 ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("VOTI_ESAME")) {
+			} else if (tipoContesto.equals("VOTI_ESAME")) {
 				stat.execute("SELECT ID, VALORE FROM VOTO_ESAME ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("AMMESSO")) {
+			} else if (tipoContesto.equals("AMMESSO")) {
 				stat.execute("SELECT ID, VALORE FROM AMMESSO WHERE ID >=0 ORDER BY ID;");
-			} else if (infromazioniDesiderate.equals("TEMPI_AGGIUNTIVI")) {
+			} else if (tipoContesto.equals("TEMPI_AGGIUNTIVI")) {
 				stat.execute("SELECT ID, VALORE FROM TEMPO_AGGIUNTIVO ORDER BY ID;");
 			} else {
 				throw new AlunnoDaoException("Campo richiesto non presente.");
@@ -550,7 +550,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		PreparedStatement stat_voto_esame = null;
 		PreparedStatement stat_esito_prova_ita = null;
 		PreparedStatement stat_esito_prova_mat = null;		
-		PreparedStatement stat_numeroALunni = null;
+		PreparedStatement stat_numeroAlunni = null;
 		ResultSet result = null;
 		Connection conn = null;
 		// The parent ids are declared outside the loop and set back to 0 for each pupil, so a pupil
@@ -650,7 +650,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			for (Alunno alunno : alunni) {
 				idGenitore_1 = 0;
 				idGenitore_2 = 0;
-				int sequeiziale = alunno.getSequenziale();
+				int sequenziale = alunno.getSequenziale();
 				String sidi = alunno.getSidi();
 				String sesso = alunno.getSesso();
 				String nido = alunno.getNido();
@@ -752,18 +752,18 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					// The two-column insert runs when sidi is null, so SIDI is left out of the
 					// insert; a non-null sidi goes through the three-column statement.
 					stat_alunno.setInt(1, classe.getId());
-					stat_alunno.setInt(2, sequeiziale);
+					stat_alunno.setInt(2, sequenziale);
 					stat_alunno.execute();
 				} else {
 					stat_alunno_sidi.setInt(1, classe.getId());
-					stat_alunno_sidi.setInt(2, sequeiziale);
+					stat_alunno_sidi.setInt(2, sequenziale);
 					stat_alunno_sidi.setString(3, sidi);
 					stat_alunno_sidi.execute();
 				}
 				/* QUERY 3: Crea il contesto */
 				int i = 1;
 				stat_contesto.setInt(i++, classe.getId());
-				stat_contesto.setInt(i++, sequeiziale);
+				stat_contesto.setInt(i++, sequenziale);
 				stat_contesto.setString(i++, annoNascita);
 				stat_contesto.setString(i++, meseNascita);
 				stat_contesto.setString(i++, giornoNascita);
@@ -798,14 +798,14 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					stat_contesto_esame = conn.prepareStatement("insert into CONTESTO_ESAME (ALUNNO) VALUES (SELECT ALUNNO.ID FROM ALUNNO WHERE ALUNNO.CLASSE=? AND ALUNNO.SEQUENZIALE=?);");
 					stat_voto_esame = conn.prepareStatement("insert into ESAME_ALUNNO (ALUNNO) values (select ALUNNO.ID from  ALUNNO where ALUNNO.CLASSE=? and ALUNNO.SEQUENZIALE= ?);");
 					stat_contesto_esame.setInt(1, classe.getId());
-					stat_contesto_esame.setInt(2, sequeiziale);
+					stat_contesto_esame.setInt(2, sequenziale);
 					stat_voto_esame.setInt(1, classe.getId());
-					stat_voto_esame.setInt(2, sequeiziale);
+					stat_voto_esame.setInt(2, sequenziale);
 					stat_contesto_esame.execute();
 					stat_voto_esame.execute();
 					/* QUERY 1_BIS: query per la gestione delle prove se il livello e' 8. */
 					stat_esito_prova_ita.setInt(1, classe.getId());
-					stat_esito_prova_ita.setInt(2, sequeiziale);
+					stat_esito_prova_ita.setInt(2, sequenziale);
 					
 					// A failure of the ITA ESITO_PROVA insert is handled here. The whole batch is
 					// rolled back, autocommit and READ_COMMITTED are restored, and an
@@ -822,19 +822,19 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					}
 					
 					stat_esito_prova_mat.setInt(1, classe.getId());
-					stat_esito_prova_mat.setInt(2, sequeiziale);
+					stat_esito_prova_mat.setInt(2, sequenziale);
 					stat_esito_prova_mat.execute();
 				}
 				// Set numero alunni nella classe
-				int numeroDialunni = alunni.size();
-				connMgr.closeStatements(stat_numeroALunni);
+				int numeroAlunni = alunni.size();
+				connMgr.closeStatements(stat_numeroAlunni);
 				// N_ALUNNI is set to the size of the list passed in, not to a count of ALUNNO
 				// rows. Example: 20 pupils in the list give N_ALUNNI 20, whatever the table held
 				// before.
-				stat_numeroALunni = conn.prepareStatement("update CLASSE SET CLASSE.N_ALUNNI = ? where CLASSE.ID= ? ");
-				stat_numeroALunni.setInt(1, numeroDialunni);
-				stat_numeroALunni.setInt(2, classe.getId());
-				stat_numeroALunni.execute();
+				stat_numeroAlunni = conn.prepareStatement("update CLASSE SET CLASSE.N_ALUNNI = ? where CLASSE.ID= ? ");
+				stat_numeroAlunni.setInt(1, numeroAlunni);
+				stat_numeroAlunni.setInt(2, classe.getId());
+				stat_numeroAlunni.execute();
 			}
 			conn.commit();			
 			conn.setAutoCommit(true);
@@ -855,7 +855,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			throw new AlunnoDaoException("Errore nel recuperare gli alunni dal DB");
 		} finally {
 			connMgr.closeStatements(stat_alunno, stat_alunno_sidi, stat_contesto, stat_contesto_esame, stat_select_genitore,
-					stat_create_genitore, stat_voto_esame, stat_esito_prova_ita, stat_esito_prova_mat, stat_numeroALunni);
+					stat_create_genitore, stat_voto_esame, stat_esito_prova_ita, stat_esito_prova_mat, stat_numeroAlunni);
 		}
 	}
 
@@ -1318,7 +1318,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 		PreparedStatement stat_voto_esame = null;
 		PreparedStatement stat_esito_prova_ita = null;
 		PreparedStatement stat_esito_prova_mat = null;
-		PreparedStatement stat_numeroALunni = null;
+		PreparedStatement stat_numeroAlunni = null;
 		ResultSet result = null;
 		AlunnoValutato alunno = null;
 		AlunnoEsaminato esaminato = null;
@@ -1595,10 +1595,10 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			}
 			// N_ALUNNI is recomputed with COUNT over ALUNNO after the insert, so it equals the
 			// number of rows including the new pupil.
-			stat_numeroALunni = conn.prepareStatement("update CLASSE set N_ALUNNI=(select count (ALUNNO.ID) from ALUNNO where ALUNNO.CLASSE= ? ) where CLASSE.ID =?;");
-			stat_numeroALunni.setInt(1, classe.getId());
-			stat_numeroALunni.setInt(2, classe.getId());
-			stat_numeroALunni.execute();
+			stat_numeroAlunni = conn.prepareStatement("update CLASSE set N_ALUNNI=(select count (ALUNNO.ID) from ALUNNO where ALUNNO.CLASSE= ? ) where CLASSE.ID =?;");
+			stat_numeroAlunni.setInt(1, classe.getId());
+			stat_numeroAlunni.setInt(2, classe.getId());
+			stat_numeroAlunni.execute();
 			conn.commit();
 			conn.setAutoCommit(true);
 			conn.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
@@ -1619,7 +1619,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			throw new AlunnoDaoException("Errore nel creare l'alunno nel DB");
 		} finally {
 			connMgr.closeStatements(stat_aggiungi_alunno, stat_contesto, stat_get_sequenziale, stat_get_alunno, stat_contesto_esame,
-					stat_voto_esame, stat_esito_prova_ita, stat_esito_prova_mat, stat_numeroALunni);
+					stat_voto_esame, stat_esito_prova_ita, stat_esito_prova_mat, stat_numeroAlunni);
 		}
 	}
 	
@@ -1928,7 +1928,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 	 * CONTESTO_ESAME and CONTESTO rows.
 	 */
 	@Override
-	public void cleanAlunniDelleClasse(int ClasseId) throws AlunnoDaoException {
+	public void cleanAlunniDelleClasse(int idClasse) throws AlunnoDaoException {
 		Connection conn = null;
 		PreparedStatement stat_alunno = null;
 		PreparedStatement stat_contesto = null;
@@ -1946,11 +1946,11 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			stat_contesto = conn.prepareStatement("delete from CONTESTO where CONTESTO.ALUNNO "
 								+ "in (select ALUNNO.ID from ALUNNO where ALUNNO.CLASSE=?);");
 			stat_alunno = conn.prepareStatement("delete from ALUNNO where ALUNNO.CLASSE=?;");
-			stat_esito_prova.setInt(1, ClasseId);
-			stat_voto_esame.setInt(1, ClasseId);
-			stat_contesto_esame.setInt(1, ClasseId);
-			stat_contesto.setInt(1, ClasseId);
-			stat_alunno.setInt(1, ClasseId);
+			stat_esito_prova.setInt(1, idClasse);
+			stat_voto_esame.setInt(1, idClasse);
+			stat_contesto_esame.setInt(1, idClasse);
+			stat_contesto.setInt(1, idClasse);
+			stat_alunno.setInt(1, idClasse);
 			// The order matters. The dependent tables are cleared first, while their subqueries
 			// can still find the class's pupils in ALUNNO. Deleting ALUNNO first would leave those
 			// subqueries empty and the child rows behind. GENITORE rows are not touched, since

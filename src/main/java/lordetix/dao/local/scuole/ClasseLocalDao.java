@@ -313,7 +313,7 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
         PreparedStatement stat_seq_alunno = null;
         int numeroAlunni = 0;
         ResultSet result = null;
-        Map<Integer, Integer> proveCalsse = new HashMap<Integer, Integer>();
+        Map<Integer, Integer> proveClasse = new HashMap<Integer, Integer>();
 
         try {
             conn = connMgr.getConnection();
@@ -326,7 +326,7 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             while (result.next()) {
                 // Counts cover every class in the database, not only those in classi, and are
                 // keyed by class ID.
-                proveCalsse.put(result.getInt(2), result.getInt(1));
+                proveClasse.put(result.getInt(2), result.getInt(1));
             }
 
             stat_questionari_per_classe = conn.prepareStatement(
@@ -338,11 +338,11 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             // Adds questionari counts onto prove counts per class. Classes with only questionari
             // get an entry of their own.
             while (result.next()) {
-                Integer valoreProve = proveCalsse.get(result.getInt(2));
+                Integer valoreProve = proveClasse.get(result.getInt(2));
                 if (valoreProve != null) {
-                    proveCalsse.put(result.getInt(2), result.getInt(1) + valoreProve.intValue());
+                    proveClasse.put(result.getInt(2), result.getInt(1) + valoreProve.intValue());
                 } else {
-                    proveCalsse.put(result.getInt(2), result.getInt(1));
+                    proveClasse.put(result.getInt(2), result.getInt(1));
                 }
             }
 
@@ -353,7 +353,7 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
                 numeroAlunni = getNumeroAlluniClasse(classe.getId());
 
                 // una classe senza prove ne questionari non compare nella mappa
-                Integer proveSvolte = proveCalsse.get(classe.getId());
+                Integer proveSvolte = proveClasse.get(classe.getId());
                 int numeroProve = proveSvolte == null ? 0 : proveSvolte.intValue();
                 // Each student is expected to contribute three records, prove and questionari
                 // combined. Example: 20 students need 60, and 45 prove plus 14 questionari make
