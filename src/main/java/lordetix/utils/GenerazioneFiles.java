@@ -290,11 +290,11 @@ public class GenerazioneFiles {
         // Sequential numbers below 10 are padded to two digits. For example, sequential 7 in class
         // "C1" gives progressivo "07" and code "C107", while 12 gives "12" and "C112".
         if (alunno.getSequenziale() < 10) {
-            codiceAlunno = classe.getCodice() + "0" + new Integer(alunno.getSequenziale()).toString();
-            progressivo = "0" + new Integer(alunno.getSequenziale()).toString();
+            codiceAlunno = classe.getCodice() + "0" + Integer.toString(alunno.getSequenziale());
+            progressivo = "0" + Integer.toString(alunno.getSequenziale());
         } else {
-            codiceAlunno = classe.getCodice() + new Integer(alunno.getSequenziale()).toString();
-            progressivo = new Integer(alunno.getSequenziale()).toString();
+            codiceAlunno = classe.getCodice() + Integer.toString(alunno.getSequenziale());
+            progressivo = Integer.toString(alunno.getSequenziale());
         }
         stringaAlunno = "JAVA;" + classe.getCorsoDiStudio().getPlesso().getIstituto() + ";"
                 + classe.getCorsoDiStudio().getPlesso().getMeccanografico() + ";" + classe.getCodice() + ";";
@@ -475,13 +475,13 @@ public class GenerazioneFiles {
             if (fascio != null) {
                 itemsConRisposte = fascio.getItemsConRisposte();
                 if (itemsConRisposte != null && !itemsConRisposte.isEmpty()) {
-                    for (Item item : itemsConRisposte) {
+                    for (ItemRisposto item : itemsConRisposte) {
                         // Answers of type "Risposta articolata" and "Cloze" are written
                         // upper-cased. All other answers are written as stored.
                         if (item.getTipoDomanda().equals("Risposta articolata") || item.getTipoDomanda().equals("Cloze")) {
-                            rispostaScelta = ((ItemRisposto) item).getRispostaScelta().toUpperCase();
+                            rispostaScelta = item.getRispostaScelta().toUpperCase();
                         } else {
-                            rispostaScelta = ((ItemRisposto) item).getRispostaScelta();
+                            rispostaScelta = item.getRispostaScelta();
                         }
                         stringaAlunno += rispostaScelta + ";";
                     }
@@ -514,11 +514,11 @@ public class GenerazioneFiles {
         if (fascio != null) {
             itemsConRisposte = fascio.getItemsConRisposte();
             if (itemsConRisposte != null && !itemsConRisposte.isEmpty()) {
-                for (Item item : itemsConRisposte) {
+                for (ItemRisposto item : itemsConRisposte) {
                     if (item.getTipoDomanda().equals("Risposta articolata") || item.getTipoDomanda().equals("Cloze")) {
-                        rispostaScelta = ((ItemRisposto) item).getRispostaScelta().toUpperCase();
+                        rispostaScelta = item.getRispostaScelta().toUpperCase();
                     } else {
-                        rispostaScelta = ((ItemRisposto) item).getRispostaScelta();
+                        rispostaScelta = item.getRispostaScelta();
                     }
                     stringaAlunno += rispostaScelta + ";";
                 }
@@ -576,11 +576,11 @@ public class GenerazioneFiles {
             if (fascio != null) {
                 itemsConRisposte = fascio.getItemsConRisposte();
                 if (itemsConRisposte != null && !itemsConRisposte.isEmpty()) {
-                    for (Item item : itemsConRisposte) {
+                    for (ItemRisposto item : itemsConRisposte) {
                         if (item.getTipoDomanda().equals("Risposta articolata") || item.getTipoDomanda().equals("Cloze")) {
-                            rispostaScelta = ((ItemRisposto) item).getRispostaScelta().toUpperCase();
+                            rispostaScelta = item.getRispostaScelta().toUpperCase();
                         } else {
-                            rispostaScelta = ((ItemRisposto) item).getRispostaScelta();
+                            rispostaScelta = item.getRispostaScelta();
                         }
                         stringaAlunno += rispostaScelta + ";";
                     }

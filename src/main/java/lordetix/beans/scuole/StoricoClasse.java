@@ -74,8 +74,7 @@ public class StoricoClasse extends Classe {
 	@Override
 	public String toForwardJson() {
 		
-		String json = super.toForwardJson();
-		return json;
+		return super.toForwardJson();
 	}
 	
 	

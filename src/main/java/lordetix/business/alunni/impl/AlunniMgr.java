@@ -299,8 +299,7 @@ public class AlunniMgr implements IAlunniMgt{
     @Override
     public String getSvolgeProva(AlunnoValutato alunno, String tipoProva, String materia) throws AlunniMgtException{
         try {
-            String svolgeProvaResult = this.alunnoLocalDao.getSvolgeProva(alunno.getId(), tipoProva, materia);
-            return svolgeProvaResult;
+            return this.alunnoLocalDao.getSvolgeProva(alunno.getId(), tipoProva, materia);
         } catch (AlunnoDaoException ex) {
             Logger.getLogger(AlunniMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new AlunniMgtException("Non è stato possibile recuperare gli alunni valutati");
@@ -341,11 +340,8 @@ public class AlunniMgr implements IAlunniMgt{
     @Override
     public Map<String,String> getInfoOnProveAndQuestionari(Alunno alunno, int livello) throws AlunniMgtException{
 
-        Map<String,String> infoAlunno = null;
-
         try {
-            infoAlunno = this.alunnoLocalDao.getInfoOnProveAndQuestionari(alunno.getId(), livello);
-            return infoAlunno;
+            return this.alunnoLocalDao.getInfoOnProveAndQuestionari(alunno.getId(), livello);
         } catch (AlunnoDaoException ex) {
             Logger.getLogger(ScuoleMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new  AlunniMgtException(ex.getMessage());

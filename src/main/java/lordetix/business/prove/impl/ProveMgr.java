@@ -119,10 +119,8 @@ public class ProveMgr implements IProveMgt{
     @Override
     public List<Fascicolo> getFascicoliByStrumento(int idStrumento) throws ProveMgtException {
     
-    List<Fascicolo> fascicoli = null    ;
         try {
-            fascicoli = fascicoloDao.getFascicoliByStrumento(idStrumento);
-            return fascicoli;
+            return fascicoloDao.getFascicoliByStrumento(idStrumento);
         } catch (FascicoloDaoException ex) {
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new ProveMgtException(ex.getMessage());
@@ -131,11 +129,9 @@ public class ProveMgr implements IProveMgt{
 
     @Override
     public List<Item> getItemsByFascicolo(int idStrumento, int sequenzialeFascicolo) throws ProveMgtException {
-        List<Item> items = null;
     
         try {
-            items = itemDao.getItemsByFascicolo(idStrumento, sequenzialeFascicolo);
-            return items;
+            return itemDao.getItemsByFascicolo(idStrumento, sequenzialeFascicolo);
         } catch (ItemDaoException ex) {
              Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new ProveMgtException("Items non trovati"); 
@@ -145,11 +141,8 @@ public class ProveMgr implements IProveMgt{
 
     @Override
     public List<Strumento> getAllStrumnetiWithFascicoli() throws ProveMgtException {
-        List<Strumento> proveConFascicoli = null;
         try {
-            proveConFascicoli = strumentoDao.getStrumentiWithFascicoli();
-             
-             return proveConFascicoli;
+             return strumentoDao.getStrumentiWithFascicoli();
         } catch (StrumentoDaoException ex) {
              Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
            throw new ProveMgtException("Impossibile recuerare la lista degli strumenti");
@@ -159,10 +152,8 @@ public class ProveMgr implements IProveMgt{
     
     @Override
     public List<Strumento> getAllStrumenti() throws ProveMgtException {
-        List<Strumento> strumenti = null;
         try {
-            strumenti = strumentoDao.getAllStrumenti();
-            return strumenti;
+            return strumentoDao.getAllStrumenti();
         } catch (StrumentoDaoException ex) {
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
            
@@ -175,10 +166,8 @@ public class ProveMgr implements IProveMgt{
     @Override
     public Strumento getStrumentoWithFascicoli(String progetto, String materia, int livello, String tipo)
     throws ProveMgtException{
-       Strumento prova = null;
         try {
-            prova = strumentoDao.getStrumentoByProgettoMateriaLivelloTipoWithFascicoli(progetto, materia, livello, tipo);
-            return prova;
+            return strumentoDao.getStrumentoByProgettoMateriaLivelloTipoWithFascicoli(progetto, materia, livello, tipo);
         } catch (StrumentoDaoException ex) {
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new ProveMgtException("Impossibile recuperare i fascicoli per lo strumento selezionato");
@@ -218,12 +207,9 @@ public class ProveMgr implements IProveMgt{
         int idStrumento = fascicolo.getStrumento().getId();
         int sequenzialeFascicolo = fascicolo.getSequenziale();
         int idAlunno = alunno.getId(); 
-        Map<Integer, String> etichetteItemsRisposte = null ;
-        
         
         try {
-            etichetteItemsRisposte = itemDao.getRisposteByStrumentoFascicoloAndAlunno(idStrumento, sequenzialeFascicolo, idAlunno );
-            return etichetteItemsRisposte;
+            return itemDao.getRisposteByStrumentoFascicoloAndAlunno(idStrumento, sequenzialeFascicolo, idAlunno );
         } catch (ItemDaoException ex) {
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new ProveMgtException("Fascicolo non trovato");
@@ -235,11 +221,9 @@ public class ProveMgr implements IProveMgt{
     
     @Override
     public List<Strumento> getStrumentiByLivello(int livello) throws ProveMgtException{
-         List<Strumento> strumenti = null;
        
         try {
-            strumenti = strumentoDao.getStrumentiByLivello(livello);
-            return strumenti;
+            return strumentoDao.getStrumentiByLivello(livello);
         } catch (StrumentoDaoException ex) {
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
            
@@ -463,10 +447,8 @@ public class ProveMgr implements IProveMgt{
     @Override
     public List<ItemRisposto> getItemsWithRisposteByStrumentoAndAlunno(int idStrumento, Alunno alunno)
             throws ProveMgtException{
-        List<ItemRisposto> items = null;
         try {
-            items = itemDao.getItemsWithRisposteByStrumentoAndAlunno(idStrumento, alunno.getId());
-            return items;
+            return itemDao.getItemsWithRisposteByStrumentoAndAlunno(idStrumento, alunno.getId());
         } catch (ItemDaoException ex) {
            Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
              throw new ProveMgtException("Items non trovati"); 
@@ -476,11 +458,9 @@ public class ProveMgr implements IProveMgt{
     @Override
     public List<Item> getItemsByLivelloMateriaTipoAndSequenzialeFascicolo(int livello, String materia,
             String tipoProva, int sequenzialeFascicolo) throws ProveMgtException{
-        List<Item> items = null;
         try {
-            items = itemDao.getItemsByLivelloMateriaTipoAndSequenzialeFascicolo(livello, materia,tipoProva, 
+            return itemDao.getItemsByLivelloMateriaTipoAndSequenzialeFascicolo(livello, materia,tipoProva, 
                      sequenzialeFascicolo);
-            return items;
         } catch (ItemDaoException ex) {
             Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new ProveMgtException("Items non trovati"); 
@@ -657,9 +637,8 @@ public class ProveMgr implements IProveMgt{
     public List<BloccoDiCorrezione> getBlocchiDiItemConRisposte(AlunnoEsaminato alunnoEsaminato,  
             FascicoloCompilato fascicoloCompilato) throws ProveMgtException{
                 try {
-                    List<BloccoDiCorrezione> blocchi = bloccoDao.getBlocchiDiItemConRisposte(alunnoEsaminato.getId(),
+                    return bloccoDao.getBlocchiDiItemConRisposte(alunnoEsaminato.getId(),
                             fascicoloCompilato.getStrumento().getId(), fascicoloCompilato.getSequenziale());
-                    return blocchi;
                 } catch (BloccoDiCorrezioneDaoException ex) {
                     Logger.getLogger(ProveMgr.class.getName()).log(Level.SEVERE, null, ex);
                     throw new ProveMgtException(ex.getMessage());

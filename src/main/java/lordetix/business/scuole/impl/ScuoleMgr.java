@@ -74,9 +74,9 @@ public class ScuoleMgr  implements IScuoleMgt {
      * fields are final and would otherwise be left unassigned.
      */
     private ScuoleMgr() throws ScuoleMgtException {
-        this.formazioni.put(PRIMARIA, new Integer(1).toString());
-        this.formazioni.put(SECONDARIA_I, new Integer(2).toString());
-        this.formazioni.put(SECONDARIA_II, new Integer(3).toString());
+        this.formazioni.put(PRIMARIA, "1");
+        this.formazioni.put(SECONDARIA_I, "2");
+        this.formazioni.put(SECONDARIA_II, "3");
         try {
             this.plessoDao = new PlessoLocalDao();
             this.classeDao = new ClasseLocalDao();
@@ -135,12 +135,7 @@ public class ScuoleMgr  implements IScuoleMgt {
     @Override
     public List<Classe> getClassiByCorso(int idCorso) throws ScuoleMgtException {
         try {
-            CorsoDiStudio corso = null;
-            List<Classe> classi = null;
-
-            classi = this.classeDao.getClassiByCorso(idCorso);          
-
-            return classi;
+            return this.classeDao.getClassiByCorso(idCorso);
         } catch (ClasseDaoException ex) {
             Logger.getLogger(ScuoleMgr.class.getName()).log(Level.SEVERE, null, ex);
             throw new ScuoleMgtException(ex.getMessage());

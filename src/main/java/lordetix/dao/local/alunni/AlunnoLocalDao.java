@@ -519,7 +519,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					String value = result.getString(2);
 					// The HashMap does not keep the ORDER BY ID order, so a caller that needs the
 					// ids in order must sort the keys itself.
-					resultingMap.put(new Integer(key), value);
+					resultingMap.put(key, value);
 				}
 			}
 			return resultingMap;

@@ -130,7 +130,7 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             while (result.next()) {
                 int key = result.getInt(1);
                 String value = result.getString(2);
-                resultingMap.put(new Integer(key), value);
+                resultingMap.put(key, value);
             }
             return resultingMap;
 
