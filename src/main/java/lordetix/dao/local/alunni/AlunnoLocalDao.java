@@ -32,8 +32,6 @@ import java.util.logging.Logger;
  */
 public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 
-	private static boolean loopChecker = false;
-
 	/**
 	 * Costruttore vuoto. Costruisce un nuovo {@code AlunnoLocalDao} locale.
 	 * 

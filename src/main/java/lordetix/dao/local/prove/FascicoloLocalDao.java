@@ -140,7 +140,6 @@ public class FascicoloLocalDao extends AbstractLocalDao implements IFascicoloDao
         // This holds the STRUMENTO of the group being filled. Starting at 0, the first row opens a
         // group whenever its STRUMENTO is non-zero.
         int prova = 0;
-        int questionario = 0;
         try {
             conn = connMgr.getConnection();
             stat = conn.prepareStatement("select distinct RISPOSTA_ITEM.ALUNNO, RISPOSTA_ITEM.ITEM, RISPOSTA_ITEM.RISPOSTA,\n"

@@ -71,7 +71,6 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
                 // C], and trailing empty parts are dropped.
                 listaRisposteItem.addAll(Arrays.asList(stringRisposte.split("\\;")));
                 nextItem = new Item(result.getInt("ITEM.ID"), result.getInt("ITEM.POSIZIONE"), result.getString("ITEM.ETICHETTA"), result.getString("ITEM.CODICE_FORTE"), listaRisposteItem, result.getString("ITEM.RISPOSTA_CORRETTA"),result.getInt("ITEM.GRUPPO"), result.getString("TIPO_DOMANDA.NOME"));
-                listaRisposteItem = new LinkedList<String>();
 
                 items.add(nextItem);
             }
@@ -277,7 +276,6 @@ public class ItemLocalDao extends AbstractLocalDao implements IItemDao {
 
                 listaRisposteItem = new LinkedList<>();
                 if (isProva) {
-                    listaRisposteItem = new LinkedList<String>();
                     String stringRisposte = result.getString("ITEM.ALTERNATIVE_DI_RISPOSTA");
                     // Splits the semicolon-separated alternatives. For example, "A;B" gives [A,
                     // B].

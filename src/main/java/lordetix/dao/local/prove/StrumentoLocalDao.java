@@ -178,11 +178,6 @@ public class StrumentoLocalDao extends AbstractLocalDao implements IStrumentoDao
                 fascicoli.add(nextFascicolo);
             }
 
-            // Nessuna riga letta: nextStrumento resta null
-            if (nextStrumento != null) {
-                provaId = nextStrumento.getId();
-            }
-
             return strumenti;
         } catch (SQLException e) {
             Logger.getLogger(StrumentoLocalDao.class.getName()).log(Level.SEVERE, null, e);

@@ -89,7 +89,6 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
             stat.setInt(1, classeId);
             stat.execute();
             ResultSet result = stat.getResultSet();
-            Classe nextClasse = null;
 
             if (result.next()) {
                 numeroAlunni = result.getInt("N_ALUNNI");
@@ -267,8 +266,6 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
     @Override
     public int getNextSequenzialeAlunno(int idClasse) throws ClasseDaoException {
         Connection conn = null;
-        PreparedStatement stat_alunno = null;
-        PreparedStatement stat_contesto = null;
         PreparedStatement stat_seq_alunno = null;
         ResultSet result = null;
         int sequenzialeAlunno = 0;
@@ -310,7 +307,6 @@ public class ClasseLocalDao extends AbstractLocalDao implements IClasseDao {
         Connection conn = null;
         PreparedStatement stat_prove_per_classe = null;
         PreparedStatement stat_questionari_per_classe = null;
-        PreparedStatement stat_seq_alunno = null;
         int numeroAlunni = 0;
         ResultSet result = null;
         Map<Integer, Integer> proveClasse = new HashMap<Integer, Integer>();
