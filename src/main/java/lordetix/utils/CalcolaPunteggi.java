@@ -126,7 +126,7 @@ public class CalcolaPunteggi {
 						// With a factor of 0, each correct item scores a point. Otherwise the
 						// group earns one point only when the correct share reaches the factor,
 						// e.g. 0.5 with 4 items needs 2 correct.
-						if (fattoreDiCorrezione == 0) {
+						if (fattoreDiCorrezione == ProveFields.ITEM_A_CORREZIONE_SINGOLA) {
 							for (ItemRisposto item : gruppo.getItems()) {
 								if (item.getRispostaCorretta()
 										.equals(item.getRispostaScelta()))

@@ -29,6 +29,7 @@ import lordetix.eccezioni.dao.prove.ItemDaoException;
 import lordetix.eccezioni.dao.prove.StrumentoDaoException;
 import lordetix.eccezioni.prove.correzione.BloccoDiCorrezioneDaoException;
 import lordetix.eccezioni.utils.db.ConnectionException;
+import lordetix.utils.ProveFields;
 import lordetix.utils.db.ConnectionMgr;
 
 import java.io.File;
@@ -313,7 +314,7 @@ public class ProveMgr implements IProveMgt{
                           float fattoreDiCorrezione = gruppo.getFattoreDiCorrezione();
                           // With factor 0 the group adds one point per correct item, not one point
                           // for the whole group. For example, 3 items with 2 correct add 2.
-                          if(fattoreDiCorrezione == 0){//ad un solo gruppo e tutti i cloni devono essere corretti
+                          if(fattoreDiCorrezione == ProveFields.ITEM_A_CORREZIONE_SINGOLA){//ad un solo gruppo e tutti i cloni devono essere corretti
                               for(ItemRisposto item : gruppo.getItems()){
                                   if(item.getRispostaCorretta().equals(item.getRispostaScelta())){
                                          punteggioGruppo++;
