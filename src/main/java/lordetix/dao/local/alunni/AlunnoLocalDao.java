@@ -56,8 +56,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 	}
 
 	/**
-	 * Builds one pupil per ALUNNO row of the class. Level 8 gives AlunnoEsaminato objects, which
-	 * this assignment shows to be a kind of Alunno; any other level gives plain Alunno. A class
+	 * Builds one pupil per ALUNNO row of the class. Level 8 gives AlunnoEsaminato objects, a kind
+	 * of Alunno; any other level gives plain Alunno. A class
 	 * with no pupils yields an empty list, never null.
 	 */
 	@Override
@@ -899,8 +899,8 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 
 	/**
 	 * Same rows and column layout as getAlunniByClasse with context. Level 8 builds
-	 * AlunnoEsaminato, which the assignment to nextAlunno shows to be an AlunnoValutato; other
-	 * levels build AlunnoValutato. A class with no pupils yields an empty list.
+	 * AlunnoEsaminato, a kind of AlunnoValutato; other levels build AlunnoValutato. A class with
+	 * no pupils yields an empty list.
 	 */
 	@Override
 	public List<AlunnoValutato> getAlunniValutatiByClasse(Classe classe) throws AlunnoDaoException {
