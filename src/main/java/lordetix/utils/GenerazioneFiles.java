@@ -396,11 +396,9 @@ public class GenerazioneFiles {
      */
     private boolean gestisciSvolgitureProvaPerAlunno(AlunnoValutato alunno, Classe classe) throws AlunniMgtException {
         if (classe.getLivello() == 2) {
-            svolge = null;
             // A null result means the data was never entered for this student.
             svolge = alunniMgr.getSvolgeProva(alunno, "PRE_LETTURA", "Prova preliminare di lettura");
-            if (svolge != null) {
-            } else {
+            if (svolge == null) {
                 datiMancantiPerLaClasse = true;
                 if (!alunniMancanti.contains(alunno)) {
                     alunniMancanti.add(alunno);
@@ -409,7 +407,6 @@ public class GenerazioneFiles {
             }
             stringaAlunno += svolge + ";";
         }
-        svolge = null;
         // The Italian and Maths values are kept in svolgeIta and svolgeMat only at level 8.
         svolge = alunniMgr.getSvolgeProva(alunno, "NORMALE", "Italiano");
         if (svolge != null) {
@@ -424,7 +421,6 @@ public class GenerazioneFiles {
             return false;
         }
         stringaAlunno += svolge + ";";
-        svolge = null;
         svolge = alunniMgr.getSvolgeProva(alunno, "NORMALE", "Matematica");
         if (svolge != null) {
             if (lastLivello == 8) {
@@ -439,10 +435,8 @@ public class GenerazioneFiles {
         }
         stringaAlunno += svolge + ";";
         if (lastLivello != 2 && lastLivello != 8) {
-            svolge = null;
             svolge = alunniMgr.getSvolgeProva(alunno, "QST_ALU", "Non Applicabile");
-            if (svolge != null) {
-            } else {
+            if (svolge == null) {
                 datiMancantiPerLaClasse = true;
                 if (!alunniMancanti.contains(alunno)) {
                     alunniMancanti.add(alunno);
