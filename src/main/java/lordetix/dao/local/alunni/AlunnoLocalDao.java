@@ -268,22 +268,22 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 								result.getString(i++));
 					}							
 					i++;/* salta CONTESTO.ANNO */
-					nextAlunno.setGiornoNascita((result.getString(i++)));
-					nextAlunno.setMeseNascita((result.getString(i++)));
-					nextAlunno.setAnnoNascita((result.getString(i++)));
-					nextAlunno.setLuogoNascita((result.getString(i++)));
-					nextAlunno.setArrivoItalia((result.getString(i++)));
-					nextAlunno.setNido((result.getString(i++)));
-					nextAlunno.setMaterna((result.getString(i++)));
-					nextAlunno.setSesso((result.getString(i++)));
-					nextAlunno.setDisabilita((result.getString(i++)));
-					nextAlunno.setStato((result.getString(i++)));
-					nextAlunno.setVotoScrittoItaliano((result.getString(i++)));
-					nextAlunno.setVotoOraleItaliano((result.getString(i++)));
-					nextAlunno.setVotoScrittoMatematica((result.getString(i++)));
-					nextAlunno.setVotoOraleMatematica((result.getString(i++)));
-					nextAlunno.setOreItaliano((result.getString(i++)));
-					nextAlunno.setOreMatematica((result.getString(i++)));
+					nextAlunno.setGiornoNascita(result.getString(i++));
+					nextAlunno.setMeseNascita(result.getString(i++));
+					nextAlunno.setAnnoNascita(result.getString(i++));
+					nextAlunno.setLuogoNascita(result.getString(i++));
+					nextAlunno.setArrivoItalia(result.getString(i++));
+					nextAlunno.setNido(result.getString(i++));
+					nextAlunno.setMaterna(result.getString(i++));
+					nextAlunno.setSesso(result.getString(i++));
+					nextAlunno.setDisabilita(result.getString(i++));
+					nextAlunno.setStato(result.getString(i++));
+					nextAlunno.setVotoScrittoItaliano(result.getString(i++));
+					nextAlunno.setVotoOraleItaliano(result.getString(i++));
+					nextAlunno.setVotoScrittoMatematica(result.getString(i++));
+					nextAlunno.setVotoOraleMatematica(result.getString(i++));
+					nextAlunno.setOreItaliano(result.getString(i++));
+					nextAlunno.setOreMatematica(result.getString(i++));
 					List<Genitore> genitori = new LinkedList<Genitore>();
 					// Each Genitore takes four consecutive columns in the order SESSO, birthplace
 					// VALORE, ISTRUZIONE, OCCUPAZIONE: 21-24 for the first parent and 25-28 for
@@ -300,7 +300,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 							result.getString(i++));
 					genitori.add(genitore);
 					nextAlunno.setGenitori(genitori);
-					nextAlunno.setOreLerzione((result.getString(i++)));
+					nextAlunno.setOreLerzione(result.getString(i++));
 					// The level-8 extras start at column 30. The cast holds because, under the
 					// same level test, nextAlunno was built as AlunnoEsaminato. getInt returns 0
 					// for a SQL NULL, so a missing ESITO_PROVA.VALORE is read as a score of 0, not
@@ -308,17 +308,17 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					if(classe.getLivello() == 8) {
 						((AlunnoEsaminato)nextAlunno).setCognome(result.getString(i++));
 						((AlunnoEsaminato)nextAlunno).setNome(result.getString(i++));
-						((AlunnoEsaminato)nextAlunno).setTipoCandidato((result.getString(i++)));
+						((AlunnoEsaminato)nextAlunno).setTipoCandidato(result.getString(i++));
 						((AlunnoEsaminato)nextAlunno).setAmmesso(result.getString(i++));
 						((AlunnoEsaminato)nextAlunno).setVotoAmmissione(result.getString(i++));
-						((AlunnoEsaminato)nextAlunno).setVotoLordetix((result.getString(i++)));
+						((AlunnoEsaminato)nextAlunno).setVotoLordetix(result.getString(i++));
 						((AlunnoEsaminato)nextAlunno).setPunteggioItaliano(result.getInt(i++));
 						((AlunnoEsaminato)nextAlunno).setPunteggioMatematica(result.getInt(i++));
 						((AlunnoEsaminato)nextAlunno).setTempoAggiuntivoItaliano(result.getString(i++));
 						((AlunnoEsaminato)nextAlunno).setTempoAggiuntivoMatematica(result.getString(i++));
-						((AlunnoEsaminato)nextAlunno).setVotoProvaEsameItaliano((result.getString(i++)));
+						((AlunnoEsaminato)nextAlunno).setVotoProvaEsameItaliano(result.getString(i++));
 						((AlunnoEsaminato)nextAlunno).setVotoProvaEsameMatematica(result.getString(i++));
-						((AlunnoEsaminato)nextAlunno).setVotoProvaEsameLingua((result.getString(i++)));							
+						((AlunnoEsaminato)nextAlunno).setVotoProvaEsameLingua(result.getString(i++));							
 					}
 					alunni.add(nextAlunno);
 				}
@@ -1081,22 +1081,22 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 									result.getString(i++));
 				}
 				i++;/* salta CONTESTO.ANNO */
-				nextAlunno.setGiornoNascita((result.getString(i++)));
-				nextAlunno.setMeseNascita((result.getString(i++)));
-				nextAlunno.setAnnoNascita((result.getString(i++)));
-				nextAlunno.setLuogoNascita((result.getString(i++)));
-				nextAlunno.setArrivoItalia((result.getString(i++)));
-				nextAlunno.setNido((result.getString(i++)));
-				nextAlunno.setMaterna((result.getString(i++)));
-				nextAlunno.setSesso((result.getString(i++)));
-				nextAlunno.setDisabilita((result.getString(i++)));
-				nextAlunno.setStato((result.getString(i++)));
-				nextAlunno.setVotoScrittoItaliano((result.getString(i++)));
-				nextAlunno.setVotoOraleItaliano((result.getString(i++)));
-				nextAlunno.setVotoScrittoMatematica((result.getString(i++)));
-				nextAlunno.setVotoOraleMatematica((result.getString(i++)));
-				nextAlunno.setOreItaliano((result.getString(i++)));
-				nextAlunno.setOreMatematica((result.getString(i++)));
+				nextAlunno.setGiornoNascita(result.getString(i++));
+				nextAlunno.setMeseNascita(result.getString(i++));
+				nextAlunno.setAnnoNascita(result.getString(i++));
+				nextAlunno.setLuogoNascita(result.getString(i++));
+				nextAlunno.setArrivoItalia(result.getString(i++));
+				nextAlunno.setNido(result.getString(i++));
+				nextAlunno.setMaterna(result.getString(i++));
+				nextAlunno.setSesso(result.getString(i++));
+				nextAlunno.setDisabilita(result.getString(i++));
+				nextAlunno.setStato(result.getString(i++));
+				nextAlunno.setVotoScrittoItaliano(result.getString(i++));
+				nextAlunno.setVotoOraleItaliano(result.getString(i++));
+				nextAlunno.setVotoScrittoMatematica(result.getString(i++));
+				nextAlunno.setVotoOraleMatematica(result.getString(i++));
+				nextAlunno.setOreItaliano(result.getString(i++));
+				nextAlunno.setOreMatematica(result.getString(i++));
 				List<Genitore> genitori = new LinkedList<Genitore>();
 				Genitore genitore = new Genitore(result.getString(i++),
 						result.getString(i++),
@@ -1109,21 +1109,21 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 						result.getString(i++));
 				genitori.add(genitore);
 				nextAlunno.setGenitori(genitori);
-				nextAlunno.setOreLerzione((result.getString(i++)));
+				nextAlunno.setOreLerzione(result.getString(i++));
 				if(classe.getLivello() == 8) {
 					((AlunnoEsaminato)nextAlunno).setCognome(result.getString(i++));
 					((AlunnoEsaminato)nextAlunno).setNome(result.getString(i++));
-					((AlunnoEsaminato)nextAlunno).setTipoCandidato((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setAmmesso((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setVotoAmmissione((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setVotoLordetix((result.getString(i++)));
+					((AlunnoEsaminato)nextAlunno).setTipoCandidato(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setAmmesso(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setVotoAmmissione(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setVotoLordetix(result.getString(i++));
 					((AlunnoEsaminato)nextAlunno).setPunteggioItaliano(result.getInt(i++));
 					((AlunnoEsaminato)nextAlunno).setPunteggioMatematica(result.getInt(i++));
-					((AlunnoEsaminato)nextAlunno).setTempoAggiuntivoItaliano((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setTempoAggiuntivoMatematica((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setVotoProvaEsameItaliano((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setVotoProvaEsameMatematica((result.getString(i++)));
-					((AlunnoEsaminato)nextAlunno).setVotoProvaEsameLingua((result.getString(i++)));							
+					((AlunnoEsaminato)nextAlunno).setTempoAggiuntivoItaliano(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setTempoAggiuntivoMatematica(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setVotoProvaEsameItaliano(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setVotoProvaEsameMatematica(result.getString(i++));
+					((AlunnoEsaminato)nextAlunno).setVotoProvaEsameLingua(result.getString(i++));							
 				}
 				alunni.add(nextAlunno);
 			}
@@ -1258,22 +1258,22 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			if (result.next()) {
 				alunno = new Alunno(result.getInt(i++), result.getInt(i++), result.getString(i++));
 				i++;/* salta CONTESTO.ANNO */
-				alunno.setGiornoNascita((result.getString(i++)));
-				alunno.setMeseNascita((result.getString(i++)));
-				alunno.setAnnoNascita((result.getString(i++)));
-				alunno.setLuogoNascita((result.getString(i++)));
-				alunno.setArrivoItalia((result.getString(i++)));
-				alunno.setNido((result.getString(i++)));
-				alunno.setMaterna((result.getString(i++)));
-				alunno.setSesso((result.getString(i++)));
-				alunno.setDisabilita((result.getString(i++)));
-				alunno.setStato((result.getString(i++)));
-				alunno.setVotoScrittoItaliano((result.getString(i++)));
-				alunno.setVotoOraleItaliano((result.getString(i++)));
-				alunno.setVotoScrittoMatematica((result.getString(i++)));
-				alunno.setVotoOraleMatematica((result.getString(i++)));
-				alunno.setOreItaliano((result.getString(i++)));
-				alunno.setOreMatematica((result.getString(i++)));
+				alunno.setGiornoNascita(result.getString(i++));
+				alunno.setMeseNascita(result.getString(i++));
+				alunno.setAnnoNascita(result.getString(i++));
+				alunno.setLuogoNascita(result.getString(i++));
+				alunno.setArrivoItalia(result.getString(i++));
+				alunno.setNido(result.getString(i++));
+				alunno.setMaterna(result.getString(i++));
+				alunno.setSesso(result.getString(i++));
+				alunno.setDisabilita(result.getString(i++));
+				alunno.setStato(result.getString(i++));
+				alunno.setVotoScrittoItaliano(result.getString(i++));
+				alunno.setVotoOraleItaliano(result.getString(i++));
+				alunno.setVotoScrittoMatematica(result.getString(i++));
+				alunno.setVotoOraleMatematica(result.getString(i++));
+				alunno.setOreItaliano(result.getString(i++));
+				alunno.setOreMatematica(result.getString(i++));
 				List<Genitore> genitori = new LinkedList<Genitore>();
 				Genitore genitore = new Genitore(result.getString(i++),
 						result.getString(i++),
@@ -1286,7 +1286,7 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 						result.getString(i++));
 				genitori.add(genitore);
 				alunno.setGenitori(genitori);
-				alunno.setOreLerzione((result.getString(i++)));
+				alunno.setOreLerzione(result.getString(i++));
 			}
 			return alunno;
 		} catch (SQLException e) {
@@ -1545,22 +1545,22 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 					alunno = new AlunnoEsaminato(result.getInt(i++), result.getInt(i++), result.getString(i++));
 				}
 				i++;/* salta CONTESTO.ANNO */
-				alunno.setGiornoNascita((result.getString(i++)));
-				alunno.setMeseNascita((result.getString(i++)));
-				alunno.setAnnoNascita((result.getString(i++)));
-				alunno.setLuogoNascita((result.getString(i++)));
-				alunno.setArrivoItalia((result.getString(i++)));
-				alunno.setNido((result.getString(i++)));
-				alunno.setMaterna((result.getString(i++)));
-				alunno.setSesso((result.getString(i++)));
-				alunno.setDisabilita((result.getString(i++)));
-				alunno.setStato((result.getString(i++)));
-				alunno.setVotoScrittoItaliano((result.getString(i++)));
-				alunno.setVotoOraleItaliano((result.getString(i++)));
-				alunno.setVotoScrittoMatematica((result.getString(i++)));
-				alunno.setVotoOraleMatematica((result.getString(i++)));
-				alunno.setOreItaliano((result.getString(i++)));
-				alunno.setOreMatematica((result.getString(i++)));
+				alunno.setGiornoNascita(result.getString(i++));
+				alunno.setMeseNascita(result.getString(i++));
+				alunno.setAnnoNascita(result.getString(i++));
+				alunno.setLuogoNascita(result.getString(i++));
+				alunno.setArrivoItalia(result.getString(i++));
+				alunno.setNido(result.getString(i++));
+				alunno.setMaterna(result.getString(i++));
+				alunno.setSesso(result.getString(i++));
+				alunno.setDisabilita(result.getString(i++));
+				alunno.setStato(result.getString(i++));
+				alunno.setVotoScrittoItaliano(result.getString(i++));
+				alunno.setVotoOraleItaliano(result.getString(i++));
+				alunno.setVotoScrittoMatematica(result.getString(i++));
+				alunno.setVotoOraleMatematica(result.getString(i++));
+				alunno.setOreItaliano(result.getString(i++));
+				alunno.setOreMatematica(result.getString(i++));
 				List<Genitore> genitori = new LinkedList<Genitore>();
 				Genitore genitore = new Genitore(result.getString(i++),
 						result.getString(i++),
@@ -1573,22 +1573,22 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 						result.getString(i++));
 				genitori.add(genitore);
 				alunno.setGenitori(genitori);
-				alunno.setOreLerzione((result.getString(i++)));
+				alunno.setOreLerzione(result.getString(i++));
 				if(classe.getLivello() == 8) {
 					esaminato = (AlunnoEsaminato)alunno;
 					esaminato.setCognome(result.getString(i++));
 					esaminato.setNome(result.getString(i++));
-					esaminato.setTipoCandidato((result.getString(i++)));
-					esaminato.setAmmesso((result.getString(i++)));
-					esaminato.setVotoAmmissione((result.getString(i++)));
-					esaminato.setVotoLordetix((result.getString(i++)));
+					esaminato.setTipoCandidato(result.getString(i++));
+					esaminato.setAmmesso(result.getString(i++));
+					esaminato.setVotoAmmissione(result.getString(i++));
+					esaminato.setVotoLordetix(result.getString(i++));
 					esaminato.setPunteggioItaliano(result.getInt(i++));
 					esaminato.setPunteggioMatematica(result.getInt(i++));
-					esaminato.setTempoAggiuntivoItaliano((result.getString(i++)));
-					esaminato.setTempoAggiuntivoMatematica((result.getString(i++)));
-					esaminato.setVotoProvaEsameItaliano((result.getString(i++)));
-					esaminato.setVotoProvaEsameMatematica((result.getString(i++)));
-					esaminato.setVotoProvaEsameLingua((result.getString(i++)));							
+					esaminato.setTempoAggiuntivoItaliano(result.getString(i++));
+					esaminato.setTempoAggiuntivoMatematica(result.getString(i++));
+					esaminato.setVotoProvaEsameItaliano(result.getString(i++));
+					esaminato.setVotoProvaEsameMatematica(result.getString(i++));
+					esaminato.setVotoProvaEsameLingua(result.getString(i++));							
 				}
 			}
 			// N_ALUNNI is recomputed with COUNT over ALUNNO after the insert, so it equals the
@@ -1866,22 +1866,22 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 			if (result.next()) {
 				alunno = new AlunnoEsaminato(result.getInt(i++), result.getInt(i++), result.getString(i++));
 				i++;/* salta CONTESTO.ANNO */
-				alunno.setGiornoNascita((result.getString(i++)));
-				alunno.setMeseNascita((result.getString(i++)));
-				alunno.setAnnoNascita((result.getString(i++)));
-				alunno.setLuogoNascita((result.getString(i++)));
-				alunno.setArrivoItalia((result.getString(i++)));
-				alunno.setNido((result.getString(i++)));
-				alunno.setMaterna((result.getString(i++)));
-				alunno.setSesso((result.getString(i++)));
-				alunno.setDisabilita((result.getString(i++)));
-				alunno.setStato((result.getString(i++)));
-				alunno.setVotoScrittoItaliano((result.getString(i++)));
-				alunno.setVotoOraleItaliano((result.getString(i++)));
-				alunno.setVotoScrittoMatematica((result.getString(i++)));
-				alunno.setVotoOraleMatematica((result.getString(i++)));
-				alunno.setOreItaliano((result.getString(i++)));
-				alunno.setOreMatematica((result.getString(i++)));
+				alunno.setGiornoNascita(result.getString(i++));
+				alunno.setMeseNascita(result.getString(i++));
+				alunno.setAnnoNascita(result.getString(i++));
+				alunno.setLuogoNascita(result.getString(i++));
+				alunno.setArrivoItalia(result.getString(i++));
+				alunno.setNido(result.getString(i++));
+				alunno.setMaterna(result.getString(i++));
+				alunno.setSesso(result.getString(i++));
+				alunno.setDisabilita(result.getString(i++));
+				alunno.setStato(result.getString(i++));
+				alunno.setVotoScrittoItaliano(result.getString(i++));
+				alunno.setVotoOraleItaliano(result.getString(i++));
+				alunno.setVotoScrittoMatematica(result.getString(i++));
+				alunno.setVotoOraleMatematica(result.getString(i++));
+				alunno.setOreItaliano(result.getString(i++));
+				alunno.setOreMatematica(result.getString(i++));
 				List<Genitore> genitori = new LinkedList<Genitore>();
 				Genitore genitore = new Genitore(result.getString(i++),
 						result.getString(i++),
@@ -1894,20 +1894,20 @@ public class AlunnoLocalDao extends AbstractLocalDao implements IAlunnoDao{
 						result.getString(i++));
 				genitori.add(genitore);
 				alunno.setGenitori(genitori);
-				alunno.setOreLerzione((result.getString(i++)));
+				alunno.setOreLerzione(result.getString(i++));
 				alunno.setCognome(result.getString(i++));
 				alunno.setNome(result.getString(i++));
-				alunno.setTipoCandidato((result.getString(i++)));
-				alunno.setAmmesso((result.getString(i++)));
-				alunno.setVotoAmmissione((result.getString(i++)));
-				alunno.setVotoLordetix((result.getString(i++)));
+				alunno.setTipoCandidato(result.getString(i++));
+				alunno.setAmmesso(result.getString(i++));
+				alunno.setVotoAmmissione(result.getString(i++));
+				alunno.setVotoLordetix(result.getString(i++));
 				alunno.setPunteggioItaliano(result.getInt(i++));
 				alunno.setPunteggioMatematica(result.getInt(i++));
-				alunno.setTempoAggiuntivoItaliano((result.getString(i++)));
-				alunno.setTempoAggiuntivoMatematica((result.getString(i++)));
-				alunno.setVotoProvaEsameItaliano((result.getString(i++)));
-				alunno.setVotoProvaEsameMatematica((result.getString(i++)));
-				alunno.setVotoProvaEsameLingua((result.getString(i++)));				
+				alunno.setTempoAggiuntivoItaliano(result.getString(i++));
+				alunno.setTempoAggiuntivoMatematica(result.getString(i++));
+				alunno.setVotoProvaEsameItaliano(result.getString(i++));
+				alunno.setVotoProvaEsameMatematica(result.getString(i++));
+				alunno.setVotoProvaEsameLingua(result.getString(i++));				
 			}
 			return alunno;
 		} catch (SQLException e) {
